@@ -1,0 +1,104 @@
+package org.telrovik.android.aaplib.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import org.telrovik.android.aaplib.interfaces.AAPListItem;
+import org.telrovik.android.aaplib.view.BlankView;
+import org.telrovik.android.aaplib.view.IconListItemView;
+import org.telrovik.android.aaplib.view.ListItemView;
+import org.telrovik.android.aaplib.view.ParentListItemView;
+import org.telrovik.android.aaplib.view.SectionListHeaderView;
+
+/**
+ * Picks a row view by item type: 0 header, 1 plain item, 4 blank spacer, 5 item with icon; rows
+ * are never clickable and use state 0.
+ */
+public class NavAdapter extends AAPAdapter<AAPListItem> {
+	public NavAdapter(boolean stretchToFit){
+		super(false, 0, stretchToFit);
+	}
+	
+	public NavAdapter(List<AAPListItem> items, boolean stretchToFit){
+		super(items, false, 0, stretchToFit);
+	}
+	
+	public boolean areAllItemsEnabled(){
+		return true;
+	}
+	
+	// headers (type 0) and blank spacers (type 4) are not selectable
+	public boolean isEnabled(int position){
+		return items.get(position).getType() != 0 && items.get(position).getType() != 4;
+	}
+	
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Any other type leaves convertView as passed in, so it may be null when cast and handed
+		// to setState.
+		switch(items.get(position).getType()){
+			case 0: // section header
+				if(convertView == null)
+					convertView = new SectionListHeaderView(parent.getContext());
+				((SectionListHeaderView) convertView).setContent(items.get(position));
+				break;
+			case 1: // plain list item
+				if(convertView == null)
+					convertView = new ListItemView(parent.getContext());
+				((ListItemView) convertView).setContent(items.get(position));
+				break;
+			case 5: // list item with icon
+				if(convertView == null) 
+					convertView = new IconListItemView(parent.getContext());
+				((IconListItemView) convertView).setContent(items.get(position));
+				break;
+			case 4: // blank spacer
+				if(convertView == null)
+					convertView = new BlankView(parent.getContext());
+		}
+		// Runs for every type, including recycled spacers, so flags from an earlier position are
+		// always overwritten.
+		setState((ParentListItemView)convertView, position, parent);
+		return convertView;
+	}
+	
+	@Override
+	public void setState(ParentListItemView view, int position, ViewGroup parent){
+		super.setState(view, position, parent);
+		
+		// A selectable row directly above a header or a spacer is flagged so its view can change
+		// how it ends; the last row is never flagged.
+		if(
+				items.get(position).getType() != 4 &&
+				items.get(position).getType() != 0 &&
+				position < getCount()-1 && 
+				items.get(position+1).getType() == 0
+		)
+			view.setIsBeforeHeader(true);
+		else 
+			view.setIsBeforeHeader(false);
+		if(
+				items.get(position).getType() != 4 &&
+				items.get(position).getType() != 0 &&
+				position < getCount()-1 && 
+				items.get(position+1).getType()== 4
+		)
+			view.setIsBeforeBlank(true);
+		else
+			view.setIsBeforeBlank(false);
+	}
+	
+	@Override
+	public int getViewTypeCount() {
+		// Must exceed the largest type returned by getItemViewType (5), because Android requires
+		// view types in 0..count-1.
+		return 6;
+	}
+	
+	@Override
+	public int getItemViewType(int position){
+		return items.get(position).getType();
+	}
+	
+}

@@ -1,0 +1,60 @@
+package org.telrovik.android.aaplib.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import org.telrovik.android.aaplib.model.content.Container;
+import org.telrovik.android.aaplib.view.ContentShortcutView;
+import org.telrovik.android.aaplib.view.ParentListItemView;
+
+/**
+ * Single-type list of Container rows shown as content shortcuts, with clickability and state set
+ * by the caller.
+ */
+public class RecentlyViewedAdapter extends AAPAdapter<Container> {
+	public RecentlyViewedAdapter(boolean clickable, int state, boolean stretchToFit){
+		super(clickable, state, stretchToFit);
+	}
+	
+	public RecentlyViewedAdapter(List<Container> items, boolean clickable, int state, boolean stretchToFit){
+		super(items, clickable, state, stretchToFit);
+	}
+	
+	public boolean areAllItemsEnabled() { 
+		return true;
+	}
+	
+	public boolean isEnabled(int index){
+		return true;
+	}
+	
+	@Override
+	public int getItemViewType(int position){
+		// With only one view type, every recycled view is a ContentShortcutView.
+		return 0;
+	}
+	
+	@Override
+	public int getViewTypeCount(){
+		return 1;
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(convertView == null)
+			convertView = new ContentShortcutView(parent.getContext());
+		((ContentShortcutView) convertView).setContent(items.get(position));
+
+		// The size check skips stretching on an empty list.
+		if(stretchToFit && items.size()>0){
+			stretchItemToFit((ParentListItemView) convertView, parent);
+		}
+		
+		setState((ParentListItemView)convertView,position, parent);
+		
+		return convertView;
+	}
+	
+}

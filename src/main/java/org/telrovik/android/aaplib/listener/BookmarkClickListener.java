@@ -1,0 +1,10 @@
+package org.telrovik.android.aaplib.listener;
+
+import org.telrovik.android.aaplib.model.BookmarkModel;
+
+/**
+ * Called when a bookmark row is tapped, with its position and whether to animate.
+ */
+public interface BookmarkClickListener {
+    void onBookmarkClicked(BookmarkModel bookmark, int position, boolean hasAni);
+}
