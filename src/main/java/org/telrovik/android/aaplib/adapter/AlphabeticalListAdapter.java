@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.telrovik.android.aaplib.interfaces.AAPListItem;
+import org.telrovik.android.aaplib.model.ExpandableListItemChildModel;
 import org.telrovik.android.aaplib.model.ExpandableListItemModel;
 import org.telrovik.android.aaplib.model.SectionListItemModel;
 import org.telrovik.android.aaplib.model.content.Container;
@@ -177,22 +178,22 @@ public class AlphabeticalListAdapter extends AAPAdapter<AAPListItem>
             case 0:
                 if(convertView == null)
                     convertView = new SectionListHeaderView(parent.getContext());
-                ((SectionListHeaderView)convertView).setContent(items.get(position));
+                ((SectionListHeaderView)convertView).setContent((SectionListItemModel) items.get(position));
                 break;
             case 1:
                 if(convertView == null)
                     convertView = new ListItemView(parent.getContext());
-                ((ListItemView)convertView).setContent(items.get(position));
+                ((ListItemView)convertView).setContent((SectionListItemModel) items.get(position));
                 break;
             case 2:
                 if(convertView == null)
                     convertView = new ExpandableListItemView(parent.getContext());
-                ((ExpandableListItemView)convertView).setContent(items.get(position));
+                ((ExpandableListItemView)convertView).setContent((ExpandableListItemModel) items.get(position));
                 break;
             case 3:
                 if(convertView == null)
                     convertView = new ExpandableListItemChildView(parent.getContext());
-                ((ExpandableListItemChildView)convertView).setContent(items.get(position));
+                ((ExpandableListItemChildView)convertView).setContent((ExpandableListItemChildModel) items.get(position));
                 break;
         }
         setState((ParentListItemView)convertView, position, parent);

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import org.telrovik.android.aaplib.interfaces.AAPListItem;
+import org.telrovik.android.aaplib.model.IconListItemModel;
+import org.telrovik.android.aaplib.model.SectionListItemModel;
 import org.telrovik.android.aaplib.view.BlankView;
 import org.telrovik.android.aaplib.view.IconListItemView;
 import org.telrovik.android.aaplib.view.ListItemView;
@@ -41,17 +43,17 @@ public class NavAdapter extends AAPAdapter<AAPListItem> {
 			case 0: // section header
 				if(convertView == null)
 					convertView = new SectionListHeaderView(parent.getContext());
-				((SectionListHeaderView) convertView).setContent(items.get(position));
+				((SectionListHeaderView) convertView).setContent((SectionListItemModel) items.get(position));
 				break;
 			case 1: // plain list item
 				if(convertView == null)
 					convertView = new ListItemView(parent.getContext());
-				((ListItemView) convertView).setContent(items.get(position));
+				((ListItemView) convertView).setContent((SectionListItemModel) items.get(position));
 				break;
 			case 5: // list item with icon
 				if(convertView == null) 
 					convertView = new IconListItemView(parent.getContext());
-				((IconListItemView) convertView).setContent(items.get(position));
+				((IconListItemView) convertView).setContent((IconListItemModel) items.get(position));
 				break;
 			case 4: // blank spacer
 				if(convertView == null)

@@ -107,7 +107,7 @@ public abstract class AAPListFragment extends AAPFragment implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         // Only the alphabetical adapter has expandable parents (type 2) and children (type 3); for
         // other adapters the selection is just the row position.

@@ -93,7 +93,7 @@ public class PCODrugLookupFragment extends AAPListFragment {
         if ((atgId != null) || (drugLookupId != null)) {
             // An existing loader is restarted so it picks up the current ids; otherwise a new one
             // is started.
-            if ((Loader<Cursor>) getLoaderManager().getLoader(CONTAINER_LOADER) != null) {
+            if (getLoaderManager().getLoader(CONTAINER_LOADER) != null) {
                 getLoaderManager().restartLoader(CONTAINER_LOADER, getArguments(),
                         new ContainerLoaderCallbacks());
             } else {
