@@ -9,6 +9,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
@@ -17,12 +19,15 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 import org.telrovik.android.aaplib.activity.AAPActivity;
 import org.telrovik.android.aaplib.activity.AAPDownloadActivity;
 import org.telrovik.android.aaplib.api.content.ContentService;
@@ -44,10 +49,19 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** What the app asked other apps to do (web pages, mail, the store), in order. */
     public final List<Intent> external = new ArrayList<>();
+    /** Told of each screen when it comes to the front. */
+    public Consumer<Activity> onShown = activity -> { };
 
     public AppHost() {
+        // the support library's broadcast manager outlives Robolectric's app of an earlier test,
+        // with that test's screens still registered on it
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // a device has room for the downloads; Robolectric reports none
         ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
+        // on Wi-Fi; Robolectric's default network is a cellular one
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Starts an activity as the launcher would and lets everything it starts run. */
@@ -93,6 +107,8 @@ public class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.push(Robolectric.buildActivity(type, intent).setup());
+            shadowOf(Looper.getMainLooper()).idle();
+            onShown.accept(current());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -105,8 +121,12 @@ public class AppHost {
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 300) {
-            if (step()) quietSince = System.currentTimeMillis();
-            else sleep();
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                if (requestInFlight()) quietSince = System.currentTimeMillis();
+                sleep();
+            }
         }
         return current();
     }
@@ -129,6 +149,14 @@ public class AppHost {
             }
             return true;
         }
+        for (ActivityController<? extends Activity> below : stack) {
+            if (below != stack.peek() && below.get().isFinishing()) {
+                // finished while another screen was in front: nothing to hand back to
+                stack.remove(below);
+                below.destroy();
+                return true;
+            }
+        }
         if (!stack.isEmpty() && current().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
             Activity finished = done.get();
@@ -141,6 +169,7 @@ public class AppHost {
                             shadowOf(finished).getResultIntent());
                 }
                 stack.peek().restart().resume();
+                onShown.accept(current());
             }
             return true;
         }
@@ -155,6 +184,14 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Retrofit names its worker thread after the request it runs, and "Retrofit-Idle" between requests. */
+    private static boolean requestInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle")) return true;
+        }
+        return false;
     }
 
     private static void sleep() {

@@ -45,6 +45,8 @@ public class FloatLabeledEditText extends LinearLayout {
         if (a.hasValue(R.styleable.FloatLabeledEditText_fletTextColor)) {
             editText.setTextColor(a.getColorStateList(R.styleable.FloatLabeledEditText_fletTextColor));
         }
+        // before the input type: single line replaces a password's transformation
+        editText.setSingleLine(a.getBoolean(R.styleable.FloatLabeledEditText_fletSingleLine, true));
         if (a.hasValue(R.styleable.FloatLabeledEditText_fletInputType)) {
             editText.setInputType(a.getInt(R.styleable.FloatLabeledEditText_fletInputType, 0));
         }
@@ -55,7 +57,6 @@ public class FloatLabeledEditText extends LinearLayout {
             editText.setImeActionLabel(a.getText(R.styleable.FloatLabeledEditText_fletImeActionLabel),
                     a.getInt(R.styleable.FloatLabeledEditText_fletImeActionId, 0));
         }
-        editText.setSingleLine(a.getBoolean(R.styleable.FloatLabeledEditText_fletSingleLine, true));
         a.recycle();
 
         showHint(false);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ public class SignInFormTest {
         FloatLabeledEditText pass = (FloatLabeledEditText) login.findViewById(R.id.pco_login_pass_field);
         View button = login.findViewById(R.id.pco_login_button);
         assertFalse(button.isEnabled());
+        assertTrue(pass.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
 
         user.getEditText().setText("jdoe");
         assertFalse(button.isEnabled());

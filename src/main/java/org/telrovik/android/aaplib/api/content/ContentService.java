@@ -484,6 +484,7 @@ public class ContentService extends IntentService {
          * Each has it's own zip file
          */
         int base = 0;
+        double done = 0;
         for (ContentMeta meta : needsDownload) {
             //Some we need to store in a different book type in the db.
             switch (meta.packageSetId) {
@@ -508,9 +509,8 @@ public class ContentService extends IntentService {
             }
 
             // This is the package's fraction of the total compressed size. For two packages of 300
-            // and 100 bytes the fractions are .75 and .25. The first adds 37 after download and 37
-            // after ingestion (37.5 truncated each time), and the second adds 12 and 12, ending at
-            // 98.
+            // and 100 bytes the fractions are .75 and .25. The running total is rounded, so the bar
+            // shows 38 and 75 after the first, and 88 and 100 after the second.
             double contentPercent = meta.compressedSize / (double)compressedSize;
 
             AAPMainActivity.debug(false, "Downloading "+BookMeta.bookTitleFromType(meta.packageSetId, getBaseContext())+".. ");
@@ -520,12 +520,14 @@ public class ContentService extends IntentService {
                 // The size passed here is the compressed size, since this step counts bytes of the
                 // zip as it is read.
                 File zip = storeZipFile(in.in(), meta.packageSetId, base, contentPercent * .5, meta.compressedSize);
-                base += DOWNLOAD_PERCENT * contentPercent * 100;
+                done += DOWNLOAD_PERCENT * contentPercent * 100;
+                base = (int) Math.round(done);
                 broadcastDownloadProgress(base, meta.packageSetId);
                 // The zip is read back from disk rather than from the network stream, so ingestion
                 // works from a complete file.
                 long rootId = handleZipFile(new FileInputStream(zip), meta.packageSetId, base, contentPercent * .5, meta.uncompressedSize);
-                base += INGESTION_PERCENT * contentPercent * 100;
+                done += INGESTION_PERCENT * contentPercent * 100;
+                base = (int) Math.round(done);
                 broadcastDownloadProgress(base, meta.packageSetId);
 
                 AAPMainActivity.debug(false, "Saving metadata for "+BookMeta.bookTitleFromType(meta.packageSetId, getBaseContext()));

@@ -139,8 +139,7 @@ public class ContentServiceTest {
             last = percent;
         }
         assertEquals(Set.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12), books);
-        // each package's two halves lose at most one percent each to truncation
-        assertTrue(last >= 100 - 2 * books.size());
+        assertEquals(100, last);
 
         // meta: every book and online page complete with its root, packages with the server's date
         Map<Integer, BookMeta> meta = new HashMap<Integer, BookMeta>();
