@@ -7,7 +7,7 @@
 //   javac -d target/stub-server stubs/server/*.java && java -cp target/stub-server StubServer
 // (mvn builds it into target/stub-server too). Prints one line once it listens; stop it with a signal.
 // Only tests send POST /stub/grant?user=NAME&product=CODE, which grants a product to an account until
-// the process ends; nothing else grants products.
+// the process ends; nothing else grants products. Tests also send POST /stub/revise (ContentHandler).
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -43,6 +43,7 @@ public final class StubServer {
         server.createContext("/xweb/secure/netForumXML.asmx", new SoapHandler(accounts));
         server.createContext("/v4/ApiService/", new ContentHandler(accounts));
         server.createContext("/stub/grant", exchange -> grant(exchange, accounts));
+        server.createContext("/stub/revise", ContentHandler::revise);
         server.setExecutor(Executors.newCachedThreadPool());
         HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), IMAGE_PORT), 0);
         images.createContext("/", StubServer::image);

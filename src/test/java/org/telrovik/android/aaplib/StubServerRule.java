@@ -42,12 +42,22 @@ public class StubServerRule extends ExternalResource {
 
     /** Grants a product (e.g. "PCO") to an account of stubs/server/accounts.txt until the server stops. */
     public static void grant(String user, String product) throws IOException {
-        URL url = new URL("https://localhost/stub/grant?user=" + URLEncoder.encode(user, "UTF-8")
-                + "&product=" + URLEncoder.encode(product, "UTF-8"));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        post("/stub/grant?user=" + URLEncoder.encode(user, "UTF-8") + "&product=" + URLEncoder.encode(product, "UTF-8"));
+    }
+
+    /**
+     * Serves a package of stubs/server/content as a newer edition in which the container with that
+     * BookmarkId has none, until the server stops.
+     */
+    public static void revise(String packageId, String bookmarkId) throws IOException {
+        post("/stub/revise?package=" + URLEncoder.encode(packageId, "UTF-8") + "&drop=" + URLEncoder.encode(bookmarkId, "UTF-8"));
+    }
+
+    private static void post(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://localhost" + path).openConnection();
         connection.setRequestMethod("POST");
         int status = connection.getResponseCode();
         connection.disconnect();
-        if (status != 204) throw new IOException("grant of " + product + " to " + user + ": HTTP " + status);
+        if (status != 204) throw new IOException(path + ": HTTP " + status);
     }
 }

@@ -333,12 +333,17 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
 
     /**RBOReferenceTablesClickListener callback**/
     @Override
-    public void onReferenceTablesClicked(int slotLevel) {
-        // The reference tables node uses book type 22 and hangs off the current head at the given
-        // slot; openContainer maps its id to RBOReferenceTablesFragment.
+    public void onReferenceTablesClicked(int slotLevel, boolean inNav) {
+        // The reference tables node uses book type 22 and hangs off the table of contents at the
+        // given slot: the current head, or from the nav pane, as in onContainerClicked, the parent
+        // of the node shown beside it. openContainer maps its id to RBOReferenceTablesFragment.
         ContainerNode refTablesNode = new ContainerNode(NODE_ID_RBO_REF_TABLES, -101, 22);
         refTablesNode.title = BookMeta.bookTitleFromType(22, this);
-        headNode.attachChildAt(slotLevel, refTablesNode);
+        if(inNav) {
+            headNode.findTop(isTablet, isLandscape).getParent().attachChildAt(slotLevel, refTablesNode);
+        } else {
+            headNode.attachChildAt(slotLevel, refTablesNode);
+        }
         headNode = refTablesNode;
         openContainer(headNode, true, false, false);
     }

@@ -116,7 +116,7 @@ public class RBOTocFragment extends AAPListFragment  {
 
             } else if (position == (children.size() + 3)) {
 
-                refTablesClickListener.onReferenceTablesClicked(position);
+                refTablesClickListener.onReferenceTablesClicked(position, inNav);
             }
         }
 

@@ -1,8 +1,9 @@
 package org.telrovik.android.aaplib.listener;
 
 /**
- * Receives the book type whose reference tables were tapped.
+ * Receives the slot of the reference tables row that was tapped and whether its list is in the nav
+ * pane.
  */
 public interface RBOReferenceTablesClickListener {
-    void onReferenceTablesClicked(int bookType);
+    void onReferenceTablesClicked(int slotLevel, boolean inNav);
 }
