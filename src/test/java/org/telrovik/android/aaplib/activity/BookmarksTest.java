@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.telrovik.android.aaplib.AppHost;
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.StubServerRule;
@@ -152,9 +150,6 @@ public class BookmarksTest {
         user.back();
         Activity settings = user.menu(R.id.menu_item_pco_settings);
         settings.findViewById(R.id.pco_settings_update).performClick();
-        user.host.settle();
-        // on a mobile network the app asks first
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(settings, user.host.settle());
         settings.onBackPressed();
         assertEquals(user.main, user.host.settle());

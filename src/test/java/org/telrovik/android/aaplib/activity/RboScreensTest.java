@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.telrovik.android.aaplib.AppHost;
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.StubServerRule;
@@ -62,9 +60,6 @@ public class RboScreensTest {
         ((FloatLabeledEditText) login.findViewById(R.id.rbo_login_user_field)).getEditText().setText(AppHost.USER);
         ((FloatLabeledEditText) login.findViewById(R.id.rbo_login_pass_field)).getEditText().setText(AppHost.PASSWORD);
         login.findViewById(R.id.rbo_login_button).performClick();
-        host.settle();
-        // on a mobile network the app asks before downloading
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         RBOMainActivity main = (RBOMainActivity) host.settle();
         UserCursor user = new UserSelection().query(app.getContentResolver());
