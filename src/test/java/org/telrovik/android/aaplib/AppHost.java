@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.telrovik.android.aaplib.activity.AAPActivity;
 import org.telrovik.android.aaplib.activity.AAPDownloadActivity;
 import org.telrovik.android.aaplib.api.content.ContentService;
@@ -44,6 +46,7 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** What the app asked other apps to do (web pages, mail, the store), in order. */
     public final List<Intent> external = new ArrayList<>();
+    private long clock = System.currentTimeMillis();
 
     public AppHost() {
         // a device has room for the downloads; Robolectric reports none
@@ -87,6 +90,12 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
+    /** Destroys the activity on top and creates it again from its saved state, as a rotation does. */
+    public Activity recreate() {
+        stack.peek().recreate();
+        return settle();
+    }
+
     private void push(Intent intent) {
         if (!stack.isEmpty()) stack.peek().pause().stop();
         try {
@@ -113,6 +122,10 @@ public class AppHost {
 
     /** One round of the host's work; true when anything ran. */
     private boolean step() {
+        // the device's clock runs with real time, so delayed work (Picasso's batches) comes due
+        long now = System.currentTimeMillis();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(now - clock));
+        clock = now;
         boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();

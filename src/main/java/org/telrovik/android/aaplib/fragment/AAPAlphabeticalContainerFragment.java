@@ -54,7 +54,7 @@ public class AAPAlphabeticalContainerFragment extends AAPListFragment
 
     /**
      * Guards against rebuilding the list on later loader deliveries; once set, new cursor data is
-     * ignored for this fragment instance.
+     * ignored for this view.
      */
     private boolean containersLoaded = false;
 
@@ -89,6 +89,8 @@ public class AAPAlphabeticalContainerFragment extends AAPListFragment
             // Only created when containerId is set; otherwise adapter stays null and is still
             // passed to the list view and quick scroll below.
             adapter = new AlphabeticalListAdapter(isRBO);
+            // a new view (a tab page made again by its pager) starts with an empty adapter
+            containersLoaded = false;
 
             //init the loader, if it already exists, restart so we get new data
             if (getLoaderManager().getLoader(0) != null)

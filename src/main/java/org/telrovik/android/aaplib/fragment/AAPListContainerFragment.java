@@ -40,8 +40,8 @@ public class AAPListContainerFragment extends AAPListFragment {
      */
     List<Container> children;
     /**
-     * Set once the first cursor has been shown; any later delivery of data for this fragment
-     * instance is ignored.
+     * Set once the first cursor has been shown; any later delivery of data for this view is
+     * ignored.
      */
     private boolean childrenLoaded = false;
 
@@ -67,6 +67,8 @@ public class AAPListContainerFragment extends AAPListFragment {
         super.onViewCreated(view, savedInstanceState);
         // Starts empty so a click before the load finishes cannot hit a null list.
         children = new ArrayList<Container>();
+        // a new view (a tab page made again by its pager) has no adapter yet
+        childrenLoaded = false;
 
         // Get children of container
         if (containerId != -1) {

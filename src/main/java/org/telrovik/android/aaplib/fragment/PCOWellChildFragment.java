@@ -130,7 +130,7 @@ public class PCOWellChildFragment extends AAPListFragment {
             listView.setItemChecked(selectionIndex, true);
         }
 
-        if (passedIds.size() > 1) {
+        if (passedIds.size() > 0) {
             // Restarts an existing loader so that onCreateLoader sees the current passedIds rather
             // than reusing an older query.
             if (getLoaderManager().getLoader(CONTAINER_LOADER) != null) {

@@ -74,6 +74,7 @@ public class AAPOfflineWebView extends WebView {
                 super.onPageFinished(view, url);
                 // fetch the toc
                 getTOC();
+                setImagesClickable();
             }
 
             @Override
