@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.telrovik.android.aaplib.activity.AAPActivity;
 import org.telrovik.android.aaplib.activity.AAPDownloadActivity;
 import org.telrovik.android.aaplib.api.content.ContentService;
@@ -51,6 +53,7 @@ public class AppHost {
     public final List<Intent> external = new ArrayList<>();
     /** Told of each screen when it comes to the front. */
     public Consumer<Activity> onShown = activity -> { };
+    private long clock = System.currentTimeMillis();
 
     public AppHost() {
         // the support library's broadcast manager outlives Robolectric's app of an earlier test,
@@ -101,6 +104,12 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
+    /** Destroys the activity on top and creates it again from its saved state, as a rotation does. */
+    public Activity recreate() {
+        stack.peek().recreate();
+        return settle();
+    }
+
     private void push(Intent intent) {
         if (!stack.isEmpty()) stack.peek().pause().stop();
         try {
@@ -133,6 +142,10 @@ public class AppHost {
 
     /** One round of the host's work; true when anything ran. */
     private boolean step() {
+        // the device's clock runs with real time, so delayed work (Picasso's batches) comes due
+        long now = System.currentTimeMillis();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(now - clock));
+        clock = now;
         boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
