@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.telrovik.android.aaplib.AppHost;
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.StubServerRule;
 import org.telrovik.android.aaplib.api.content.ContentService;
@@ -30,7 +29,6 @@ import org.telrovik.android.aaplib.fragment.PCOPediatricUpdatesFragment;
 import org.telrovik.android.aaplib.fragment.PCOWellChildFragment;
 import org.telrovik.android.aaplib.provider.meta.MetaCursor;
 import org.telrovik.android.aaplib.provider.meta.MetaSelection;
-import org.telrovik.android.pco.activity.StartupActivity;
 
 /** The screens that gather books: drug lookup, well child and the pediatric care updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +37,10 @@ public class BookListsTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainScreenUser user;
+    private ScreenSteps user;
 
     private void start() {
-        AppHost host = new AppHost();
-        host.signedInWithContent();
-        user = new MainScreenUser(host, (AAPMainActivity) host.launch(StartupActivity.class));
+        user = new ScreenSteps();
     }
 
     private static long root(int bookType) {
@@ -66,10 +62,10 @@ public class BookListsTest {
     @Test
     public void drugLookupRowsOpenTheirBooks() {
         start();
-        user.click(R.id.pco_home_drug_lookup);
+        user.tap(R.id.pco_home_drug_lookup);
         assertEquals(PCODrugLookupFragment.class, user.content().getClass());
         assertEquals(List.of(app.getString(R.string.pco_pediatric_drug_lookup_title), app.getString(R.string.pco_antimicrobial_therapy_guide_title)),
-                MainScreenUser.rows(user.content()));
+                ScreenSteps.rows(user.content()));
         opens(R.string.pco_pediatric_drug_lookup_title, AAPAlphabeticalContainerFragment.class, 12);
         opens(R.string.pco_antimicrobial_therapy_guide_title, AAPAlphabeticalContainerFragment.class, 9);
     }
@@ -77,7 +73,7 @@ public class BookListsTest {
     @Test
     public void wellChildRowsOpenTheirBooksAndTheQuestionnaires() {
         start();
-        user.click(R.id.pco_home_well_child);
+        user.tap(R.id.pco_home_well_child);
         assertEquals(PCOWellChildFragment.class, user.content().getClass());
         opens(R.string.pco_bright_futures_title, AAPListContainerFragment.class, 2);
         opens(R.string.pco_bright_futures_pocket_guide_title, AAPListContainerFragment.class, 3);
@@ -98,21 +94,21 @@ public class BookListsTest {
         Fragment preview = user.content().getChildFragmentManager().findFragmentById(R.id.pco_home_pediatric_updates_fragment_container);
         // the first three of the latest updates list
         assertEquals(Arrays.asList("Fever Without a Source: Update", "Sleep Safety: Update", "Asthma Action Plans: Update"),
-                MainScreenUser.rows(preview));
+                ScreenSteps.rows(preview));
 
         user.tap(preview, "Sleep Safety: Update");
         assertEquals(ContentFragment.class, user.content().getClass());
         assertEquals("Sleep Safety: Update", user.content().getArguments().getString("args_title"));
         assertEquals(AAPListContainerFragment.class, user.nav().getClass());
         assertEquals(Arrays.asList("Fever Without a Source: Update", "Sleep Safety: Update", "Asthma Action Plans: Update", "Screen Time: Update"),
-                MainScreenUser.rows(user.nav()));
+                ScreenSteps.rows(user.nav()));
 
         // back: the list in the content pane, the updates lists beside it
         user.back();
         assertEquals(AAPListContainerFragment.class, user.content().getClass());
         assertEquals(PCOPediatricUpdatesFragment.class, user.nav().getClass());
-        assertEquals(Arrays.asList("May 2018 Updates", "April 2018 Updates"), MainScreenUser.rows(user.nav()));
+        assertEquals(Arrays.asList("May 2018 Updates", "April 2018 Updates"), ScreenSteps.rows(user.nav()));
         user.tap(user.nav(), "April 2018 Updates");
-        assertEquals(Arrays.asList("Sun Protection: Update"), MainScreenUser.rows(user.content()));
+        assertEquals(Arrays.asList("Sun Protection: Update"), ScreenSteps.rows(user.content()));
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.telrovik.android.aaplib.AppHost;
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.StubServerRule;
 import org.telrovik.android.aaplib.adapter.BookmarkAdapter;
@@ -27,7 +26,6 @@ import org.telrovik.android.aaplib.model.BookmarkModel;
 import org.telrovik.android.aaplib.provider.bookmark.BookmarkSelection;
 import org.telrovik.android.aaplib.provider.container.ContainerCursor;
 import org.telrovik.android.aaplib.provider.container.ContainerSelection;
-import org.telrovik.android.pco.activity.StartupActivity;
 
 /** Bookmarks: the bookmark item of a content page, the bookmarks list and its editing, and content updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +33,10 @@ public class BookmarksTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
 
-    private MainScreenUser user;
+    private ScreenSteps user;
 
     private void start() {
-        AppHost host = new AppHost();
-        host.signedInWithContent();
-        user = new MainScreenUser(host, (AAPMainActivity) host.launch(StartupActivity.class));
+        user = new ScreenSteps();
     }
 
     /** The stored bookmarks by ordinal, as "title ordinal". */
@@ -68,19 +64,19 @@ public class BookmarksTest {
     private void toggleBookmark(String page, boolean bookmarked) {
         user.tap(user.content(), page);
         assertEquals(bookmarked ? R.drawable.ab_bookmarked_blue : R.drawable.ab_bookmark_blue, bookmarkIcon());
-        user.menu(R.id.menu_item_pco_bookmark);
+        user.tapMenu(R.id.menu_item_pco_bookmark);
         assertEquals(bookmarked ? R.drawable.ab_bookmark_blue : R.drawable.ab_bookmarked_blue, bookmarkIcon());
         user.back();
     }
 
     private void longPress(int position) {
-        ListView list = MainScreenUser.list(user.content());
+        ListView list = ScreenSteps.list(user.content());
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
         user.host.settle();
     }
 
     private int selected() {
-        return ((BookmarkAdapter) MainScreenUser.list(user.content()).getAdapter()).getNumberHighlighted();
+        return ((BookmarkAdapter) ScreenSteps.list(user.content()).getAdapter()).getNumberHighlighted();
     }
 
     private void actionModeItem(int id) {
@@ -91,7 +87,7 @@ public class BookmarksTest {
     @Test
     public void bookmarkItemAddsAndRemovesAndTheListOpensMovesAndDeletes() {
         start();
-        user.click(R.id.pco_home_drug_lookup);
+        user.tap(R.id.pco_home_drug_lookup);
         user.tap(user.content(), RuntimeEnvironment.getApplication().getString(R.string.pco_pediatric_drug_lookup_title));
         for (String drug : new String[] {"Corvaline", "Delmaxin", "Ferrotide", "Lumacort"}) {
             toggleBookmark(drug, false);
@@ -102,9 +98,9 @@ public class BookmarksTest {
 
         user.back();
         user.back();
-        user.click(R.id.pco_home_bookmarks);
+        user.tap(R.id.pco_home_bookmarks);
         assertEquals(BookmarksFragment.class, user.content().getClass());
-        assertEquals(List.of("Delmaxin", "Ferrotide", "Lumacort"), MainScreenUser.rows(user.content()));
+        assertEquals(List.of("Delmaxin", "Ferrotide", "Lumacort"), ScreenSteps.rows(user.content()));
         user.tap(user.content(), "Ferrotide");
         assertEquals(ContentFragment.class, user.content().getClass());
         assertEquals(containerId("drugs-ferrotide"), user.content().getArguments().getLong("args_container_id"));
@@ -116,7 +112,7 @@ public class BookmarksTest {
         assertFalse(user.main.findViewById(R.id.menu_item_move_down).isEnabled());
         actionModeItem(R.id.menu_item_move_up);
         assertEquals(List.of("Delmaxin 0", "Lumacort 1", "Ferrotide 2"), stored());
-        assertEquals(List.of("Delmaxin", "Lumacort", "Ferrotide"), MainScreenUser.rows(user.content()));
+        assertEquals(List.of("Delmaxin", "Lumacort", "Ferrotide"), ScreenSteps.rows(user.content()));
         actionModeItem(R.id.menu_item_move_up);
         assertEquals(List.of("Lumacort 0", "Delmaxin 1", "Ferrotide 2"), stored());
         assertFalse(user.main.findViewById(R.id.menu_item_move_up).isEnabled());
@@ -128,7 +124,7 @@ public class BookmarksTest {
         assertEquals(2, selected());
         actionModeItem(R.id.menu_item_trashcan);
         assertEquals(List.of("Ferrotide 0"), stored());
-        assertEquals(List.of("Ferrotide"), MainScreenUser.rows(user.content()));
+        assertEquals(List.of("Ferrotide"), ScreenSteps.rows(user.content()));
         // the action mode has ended
         assertEquals(0, selected());
         assertFalse(user.main.findViewById(R.id.menu_item_trashcan).isShown());
@@ -137,7 +133,7 @@ public class BookmarksTest {
     @Test
     public void afterAContentUpdateBookmarksFollowTheirBookmarkIdOrGo() throws Exception {
         start();
-        user.click(R.id.pco_home_pediatric_updates);
+        user.tap(R.id.pco_home_pediatric_updates);
         user.tap(user.content(), "May 2018 Updates");
         toggleBookmark("Fever Without a Source: Update", false);
         toggleBookmark("Sleep Safety: Update", false);
@@ -148,7 +144,7 @@ public class BookmarksTest {
         StubServerRule.revise("pcu-2018-05", "pcu-sleep");
         user.back();
         user.back();
-        Activity settings = user.menu(R.id.menu_item_pco_settings);
+        Activity settings = user.tapMenu(R.id.menu_item_pco_settings);
         settings.findViewById(R.id.pco_settings_update).performClick();
         assertEquals(settings, user.host.settle());
         settings.onBackPressed();
@@ -156,7 +152,7 @@ public class BookmarksTest {
 
         assertEquals(List.of("Fever Without a Source: Update 0", "Asthma Action Plans: Update 1"), stored());
         assertNotEquals(feverBefore, containerId("pcu-fever"));
-        user.click(R.id.pco_home_bookmarks);
+        user.tap(R.id.pco_home_bookmarks);
         user.tap(user.content(), "Fever Without a Source: Update");
         assertEquals(containerId("pcu-fever"), user.content().getArguments().getLong("args_container_id"));
     }

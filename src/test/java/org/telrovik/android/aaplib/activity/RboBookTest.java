@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.telrovik.android.aaplib.AppHost;
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.StubServerRule;
 import org.telrovik.android.aaplib.api.content.ContentService;
@@ -36,7 +35,6 @@ import org.telrovik.android.aaplib.provider.container.ContainerCursor;
 import org.telrovik.android.aaplib.provider.container.ContainerSelection;
 import org.telrovik.android.aaplib.provider.meta.MetaCursor;
 import org.telrovik.android.aaplib.provider.meta.MetaSelection;
-import org.telrovik.android.pco.activity.StartupActivity;
 
 /** The handbook inside PCO: its home, shortcuts, table of contents, reference tables, visual library and online pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +43,11 @@ public class RboBookTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private MainScreenUser user;
+    private ScreenSteps user;
 
     private void startAtHandbookHome() {
-        AppHost host = new AppHost();
-        host.signedInWithContent();
-        user = new MainScreenUser(host, (AAPMainActivity) host.launch(StartupActivity.class));
-        user.click(R.id.pco_home_redbook);
+        user = new ScreenSteps();
+        user.tap(R.id.pco_home_redbook);
         assertEquals(RBOHomeFragment.class, user.content().getClass());
     }
 
@@ -107,18 +103,18 @@ public class RboBookTest {
         assertEquals("Brindle Cough Chest Film", ((TextView) home.findViewById(R.id.rbo_home_image_of_day_caption_title)).getText().toString());
 
         assertEquals(List.of("Section 3: Summaries of Infectious Diseases", app.getString(R.string.actionbar_rbo_title) + " Updates",
-                app.getString(R.string.rbo_errata_title), app.getString(R.string.rbo_outbreaks_title)), MainScreenUser.rows(shortcuts()));
+                app.getString(R.string.rbo_errata_title), app.getString(R.string.rbo_outbreaks_title)), ScreenSteps.rows(shortcuts()));
         opens(shortcuts(), "Section 3: Summaries of Infectious Diseases", AAPAlphabeticalContainerFragment.class, container("rb-s3"));
         opens(shortcuts(), app.getString(R.string.actionbar_rbo_title) + " Updates", AAPListContainerFragment.class, root(5));
         opens(shortcuts(), app.getString(R.string.rbo_errata_title), ContentFragment.class, root(6));
         user.tap(shortcuts(), app.getString(R.string.rbo_outbreaks_title));
         showsOnline(app.getString(R.string.rbo_outbreaks_url));
 
-        user.click(R.id.rbo_home_news);
+        user.tap(R.id.rbo_home_news);
         showsOnline(onlineUrl(ContentService.CONTENT_ONLINE_RBO_NEWS));
-        user.click(R.id.rbo_home_immunizations);
+        user.tap(R.id.rbo_home_immunizations);
         showsOnline(onlineUrl(ContentService.CONTENT_ONLINE_RBO_IMMUNIZATIONS));
-        user.click(R.id.rbo_home_resources);
+        user.tap(R.id.rbo_home_resources);
         showsOnline(onlineUrl(ContentService.CONTENT_ONLINE_RBO_RESOURCES));
     }
 
@@ -131,13 +127,13 @@ public class RboBookTest {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void tableOfContentsBesideItsPagesReferenceTablesAndVisualLibraryOnTablet() {
         startAtHandbookHome();
-        user.click(R.id.rbo_home_redbook_container);
+        user.tap(R.id.rbo_home_redbook_container);
         assertEquals(RBOTocFragment.class, user.nav().getClass());
         List<String> rows = new ArrayList<>();
         for (Container section : AAPActivity.getChildContainers(app, root(1))) rows.add(section.getTitle());
         rows.addAll(List.of(app.getString(R.string.rbo_additional_content_title), app.getString(R.string.rbo_updates_title),
                 app.getString(R.string.rbo_errata_title), app.getString(R.string.rbo_reference_tables_title)));
-        assertEquals(rows, MainScreenUser.rows(user.nav()));
+        assertEquals(rows, ScreenSteps.rows(user.nav()));
         assertContent(AAPListContainerFragment.class, container("rb-s1"));
         user.tap(user.nav(), app.getString(R.string.rbo_updates_title));
         assertContent(AAPListContainerFragment.class, root(5));
@@ -148,7 +144,7 @@ public class RboBookTest {
         user.tap(user.nav(), app.getString(R.string.rbo_reference_tables_title));
         assertEquals(RBOReferenceTablesFragment.class, user.content().getClass());
         assertEquals(RBOTocFragment.class, user.nav().getClass());
-        assertEquals(List.of("Table 1.1: Vaccine Storage Temperatures", "Table 4.1: Dosing by Body Weight"), MainScreenUser.rows(user.content()));
+        assertEquals(List.of("Table 1.1: Vaccine Storage Temperatures", "Table 4.1: Dosing by Body Weight"), ScreenSteps.rows(user.content()));
         user.tap(user.content(), "Table 4.1: Dosing by Body Weight");
         assertContent(ContentFragment.class, container("rb-table-dosing"));
         assertEquals(22, user.content().getArguments().getInt("args_booktype"));
@@ -160,13 +156,13 @@ public class RboBookTest {
         // with no updates or errata installed their rows say so
         app.getSharedPreferences(ContentService.AAP_PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean(ContentService.HAS_UPDATES_KEY, false).putBoolean(ContentService.HAS_ERRATA_KEY, false).apply();
-        user.click(R.id.rbo_home_redbook_container);
-        rows = MainScreenUser.rows(user.nav());
+        user.tap(R.id.rbo_home_redbook_container);
+        rows = ScreenSteps.rows(user.nav());
         assertEquals(List.of(app.getString(R.string.rbo_no_current_updates), app.getString(R.string.rbo_home_no_errata)),
                 rows.subList(rows.size() - 3, rows.size() - 1));
         user.back();
 
-        user.click(R.id.rbo_home_visual_library);
+        user.tap(R.id.rbo_home_visual_library);
         assertEquals(AAPAlphabeticalContainerFragment.class, user.nav().getClass());
         assertEquals(root(11), user.nav().getArguments().getLong("args_container_id"));
     }

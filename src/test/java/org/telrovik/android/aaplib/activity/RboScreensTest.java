@@ -75,10 +75,10 @@ public class RboScreensTest {
         assertEquals(app.getString(R.string.actionbar_rbo_title), main.getActionBar().getTitle());
         assertEquals(app.getString(R.string.rbo_home_subtitle_2018), text(main, R.id.rbo_home_redbook_subtitle));
         Fragment bookmarks = home.getChildFragmentManager().findFragmentById(R.id.rbo_home_bookmarks_fragment_container);
-        assertTrue(MainScreenUser.rows(bookmarks).isEmpty());
+        assertTrue(ScreenSteps.rows(bookmarks).isEmpty());
         assertEquals(List.of("Section 3: Summaries of Infectious Diseases", app.getString(R.string.actionbar_rbo_title) + " Updates",
                 app.getString(R.string.rbo_errata_title), app.getString(R.string.rbo_outbreaks_title)),
-                MainScreenUser.rows(home.getChildFragmentManager().findFragmentById(R.id.rbo_home_shortcuts_container)));
+                ScreenSteps.rows(home.getChildFragmentManager().findFragmentById(R.id.rbo_home_shortcuts_container)));
     }
 
     @Test

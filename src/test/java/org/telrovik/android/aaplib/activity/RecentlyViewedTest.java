@@ -15,13 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.telrovik.android.aaplib.AppHost;
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.StubServerRule;
 import org.telrovik.android.aaplib.fragment.ContentFragment;
 import org.telrovik.android.aaplib.fragment.PCOHomeFragment;
 import org.telrovik.android.aaplib.fragment.RecentlyViewedFragment;
-import org.telrovik.android.pco.activity.StartupActivity;
 
 /** Recently viewed, on the tablet home: the preview, the full list beside a page, and clearing the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +28,7 @@ public class RecentlyViewedTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
 
-    private MainScreenUser user;
+    private ScreenSteps user;
 
     private Fragment preview() {
         assertEquals(PCOHomeFragment.class, user.content().getClass());
@@ -44,10 +42,8 @@ public class RecentlyViewedTest {
 
     @Test
     public void openedPagesAreListedMostRecentFirstUntilHistoryIsCleared() {
-        AppHost host = new AppHost();
-        host.signedInWithContent();
-        user = new MainScreenUser(host, (AAPMainActivity) host.launch(StartupActivity.class));
-        user.click(R.id.pco_home_drug_lookup);
+        user = new ScreenSteps();
+        user.tap(R.id.pco_home_drug_lookup);
         user.tap(user.content(), RuntimeEnvironment.getApplication().getString(R.string.pco_pediatric_drug_lookup_title));
         user.tap(user.content(), "Corvaline");
         for (String drug : new String[] {"Delmaxin", "Ferrotide", "Lumacort"}) {
@@ -56,25 +52,25 @@ public class RecentlyViewedTest {
         user.back();
         user.back();
         user.tap(user.nav(), RuntimeEnvironment.getApplication().getString(R.string.pco_home_nav_home));
-        assertEquals(List.of("Lumacort", "Ferrotide", "Delmaxin"), MainScreenUser.rows(preview()));
+        assertEquals(List.of("Lumacort", "Ferrotide", "Delmaxin"), ScreenSteps.rows(preview()));
 
         user.tap(preview(), "Ferrotide");
         assertShows("Ferrotide");
         user.back();
         // view all: the most recent page beside the full list
-        user.click(R.id.pco_home_recently_viewed_view_all);
+        user.tap(R.id.pco_home_recently_viewed_view_all);
         assertShows("Lumacort");
         assertEquals(RecentlyViewedFragment.class, user.nav().getClass());
-        assertEquals(List.of("Lumacort", "Ferrotide", "Delmaxin", "Corvaline"), MainScreenUser.rows(user.nav()));
+        assertEquals(List.of("Lumacort", "Ferrotide", "Delmaxin", "Corvaline"), ScreenSteps.rows(user.nav()));
         user.tap(user.nav(), "Corvaline");
         assertShows("Corvaline");
 
         user.back();
-        Activity settings = user.menu(R.id.menu_item_pco_settings);
+        Activity settings = user.tapMenu(R.id.menu_item_pco_settings);
         settings.findViewById(R.id.pco_settings_clear_recent).performClick();
         settings.onBackPressed();
         assertEquals(user.main, user.host.settle());
-        assertTrue(MainScreenUser.rows(preview()).isEmpty());
+        assertTrue(ScreenSteps.rows(preview()).isEmpty());
         assertEquals(View.INVISIBLE, user.content().getView().findViewById(R.id.pco_home_recently_viewed_view_all).getVisibility());
     }
 }

@@ -10,6 +10,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.telrovik.android.aaplib.AppHost;
@@ -65,11 +69,11 @@ class ScreenSteps {
         return shadowOf(activity).getOptionsMenu().findItem(id);
     }
 
-    /** Taps an action bar item of the activity on top. */
-    void tapMenu(int id) {
+    /** Taps an action bar item of the activity on top; returns the screen then on top. */
+    Activity tapMenu(int id) {
         Activity top = host.current();
         assertTrue(shadowOf(top).clickMenuItem(id));
-        host.settle();
+        return host.settle();
     }
 
     void back() {
@@ -94,5 +98,37 @@ class ScreenSteps {
         Container container = new Container(cursor);
         cursor.close();
         return container;
+    }
+
+    static ListView list(Fragment fragment) {
+        return (ListView) fragment.getView().findViewById(R.id.list);
+    }
+
+    /** The first text of each row of the fragment's list. */
+    static List<String> rows(Fragment fragment) {
+        ListView list = list(fragment);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(firstText(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    /** Taps the row of the fragment's list that shows the text. */
+    void tap(Fragment fragment, String text) {
+        int position = rows(fragment).indexOf(text);
+        if (position < 0) throw new AssertionError("no row " + text + " in " + rows(fragment));
+        tapRow(fragment, position);
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
     }
 }
