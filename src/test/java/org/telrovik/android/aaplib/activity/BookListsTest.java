@@ -27,8 +27,6 @@ import org.telrovik.android.aaplib.fragment.PCODrugLookupFragment;
 import org.telrovik.android.aaplib.fragment.PCOHomeFragment;
 import org.telrovik.android.aaplib.fragment.PCOPediatricUpdatesFragment;
 import org.telrovik.android.aaplib.fragment.PCOWellChildFragment;
-import org.telrovik.android.aaplib.provider.meta.MetaCursor;
-import org.telrovik.android.aaplib.provider.meta.MetaSelection;
 
 /** The screens that gather books: drug lookup, well child and the pediatric care updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,19 +41,11 @@ public class BookListsTest {
         user = new ScreenSteps();
     }
 
-    private static long root(int bookType) {
-        MetaCursor meta = new MetaSelection().booktype(bookType).query(RuntimeEnvironment.getApplication().getContentResolver());
-        meta.moveToFirst();
-        long id = meta.getRootid();
-        meta.close();
-        return id;
-    }
-
     /** Taps the row of the content pane, checks the screen it opens on the book's root, goes back. */
     private void opens(int row, Class<? extends Fragment> screen, int bookType) {
         user.tap(user.content(), app.getString(row));
         assertEquals(screen, user.content().getClass());
-        assertEquals(root(bookType), user.content().getArguments().getLong("args_container_id"));
+        assertEquals(ScreenSteps.root(bookType), user.content().getArguments().getLong("args_container_id"));
         user.back();
     }
 

@@ -109,6 +109,6 @@ public class BookScreensTest {
         assertEquals(Arrays.asList("B", "Bacterial Infections", "Ear Infection", "Skin Infection", "D",
                 "Dosing Principles", "F", "Fungal Infections"), rows(list));
         user.tapRow(list, 2);
-        assertEquals(ScreenSteps.container("atg-ear").id.longValue(), user.content().getArguments().getLong("args_container_id"));
+        assertEquals(ScreenSteps.id("atg-ear"), user.content().getArguments().getLong("args_container_id"));
     }
 }

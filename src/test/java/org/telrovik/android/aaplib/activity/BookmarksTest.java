@@ -24,8 +24,6 @@ import org.telrovik.android.aaplib.fragment.BookmarksFragment;
 import org.telrovik.android.aaplib.fragment.ContentFragment;
 import org.telrovik.android.aaplib.model.BookmarkModel;
 import org.telrovik.android.aaplib.provider.bookmark.BookmarkSelection;
-import org.telrovik.android.aaplib.provider.container.ContainerCursor;
-import org.telrovik.android.aaplib.provider.container.ContainerSelection;
 
 /** Bookmarks: the bookmark item of a content page, the bookmarks list and its editing, and content updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +44,6 @@ public class BookmarksTest {
             bookmarks.add(b.title + " " + b.ordinal);
         }
         return bookmarks;
-    }
-
-    private static long containerId(String bookmarkId) {
-        ContainerCursor cursor = new ContainerSelection().bookmarkid(bookmarkId).query(RuntimeEnvironment.getApplication().getContentResolver());
-        assertTrue(cursor.moveToFirst());
-        long id = cursor.getId();
-        cursor.close();
-        return id;
     }
 
     private int bookmarkIcon() {
@@ -103,7 +93,7 @@ public class BookmarksTest {
         assertEquals(List.of("Delmaxin", "Ferrotide", "Lumacort"), ScreenSteps.rows(user.content()));
         user.tap(user.content(), "Ferrotide");
         assertEquals(ContentFragment.class, user.content().getClass());
-        assertEquals(containerId("drugs-ferrotide"), user.content().getArguments().getLong("args_container_id"));
+        assertEquals(ScreenSteps.id("drugs-ferrotide"), user.content().getArguments().getLong("args_container_id"));
         user.back();
 
         // a long press selects a row; the arrows move it while it is the only one selected
@@ -138,7 +128,7 @@ public class BookmarksTest {
         toggleBookmark("Fever Without a Source: Update", false);
         toggleBookmark("Sleep Safety: Update", false);
         toggleBookmark("Asthma Action Plans: Update", false);
-        long feverBefore = containerId("pcu-fever");
+        long feverBefore = ScreenSteps.id("pcu-fever");
 
         // the server now has a newer edition whose sleep page lost its BookmarkId
         StubServerRule.revise("pcu-2018-05", "pcu-sleep");
@@ -151,9 +141,9 @@ public class BookmarksTest {
         assertEquals(user.main, user.host.settle());
 
         assertEquals(List.of("Fever Without a Source: Update 0", "Asthma Action Plans: Update 1"), stored());
-        assertNotEquals(feverBefore, containerId("pcu-fever"));
+        assertNotEquals(feverBefore, ScreenSteps.id("pcu-fever"));
         user.tap(R.id.pco_home_bookmarks);
         user.tap(user.content(), "Fever Without a Source: Update");
-        assertEquals(containerId("pcu-fever"), user.content().getArguments().getLong("args_container_id"));
+        assertEquals(ScreenSteps.id("pcu-fever"), user.content().getArguments().getLong("args_container_id"));
     }
 }

@@ -95,7 +95,7 @@ public class ContentPageTest {
         AAPContainerActivity linked = (AAPContainerActivity) user.host.settle();
         Fragment linkedPage = ScreenSteps.in(linked, R.id.container_container);
         assertEquals(ContentFragment.class, linkedPage.getClass());
-        assertEquals(ScreenSteps.container("rb-arbor-treatment").id.longValue(), linkedPage.getArguments().getLong("args_container_id"));
+        assertEquals(ScreenSteps.id("rb-arbor-treatment"), linkedPage.getArguments().getLong("args_container_id"));
         assertEquals("Arbor Fever: Treatment", ((TextView) ScreenSteps.view(linkedPage, R.id.content_title)).getText().toString());
         user.tapMenu(android.R.id.home);
         assertEquals(user.main, user.host.current());

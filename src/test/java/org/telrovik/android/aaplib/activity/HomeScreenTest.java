@@ -104,7 +104,7 @@ public class HomeScreenTest {
         home = user.content();
         user.tapRow(preview(home, R.id.pco_home_pediatric_updates_fragment_container), 1);
         assertEquals(ContentFragment.class, user.content().getClass());
-        assertEquals(ScreenSteps.container("pcu-sleep").id.longValue(), user.content().getArguments().getLong("args_container_id"));
+        assertEquals(ScreenSteps.id("pcu-sleep"), user.content().getArguments().getLong("args_container_id"));
         user.tapMenu(R.id.menu_item_pco_bookmark);
         user.back();
         user.back();

@@ -31,7 +31,7 @@ public class NavigationTest {
 
     private static void assertPage(ScreenSteps user, String bookmarkId) {
         assertEquals(ContentFragment.class, user.content().getClass());
-        assertEquals(ScreenSteps.container(bookmarkId).id.longValue(), user.content().getArguments().getLong("args_container_id"));
+        assertEquals(ScreenSteps.id(bookmarkId), user.content().getArguments().getLong("args_container_id"));
     }
 
     private static int currentTab(ScreenSteps user) {

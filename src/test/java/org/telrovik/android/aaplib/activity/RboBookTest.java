@@ -31,10 +31,6 @@ import org.telrovik.android.aaplib.fragment.RBOHomeFragment;
 import org.telrovik.android.aaplib.fragment.RBOReferenceTablesFragment;
 import org.telrovik.android.aaplib.fragment.RBOTocFragment;
 import org.telrovik.android.aaplib.model.content.Container;
-import org.telrovik.android.aaplib.provider.container.ContainerCursor;
-import org.telrovik.android.aaplib.provider.container.ContainerSelection;
-import org.telrovik.android.aaplib.provider.meta.MetaCursor;
-import org.telrovik.android.aaplib.provider.meta.MetaSelection;
 
 /** The handbook inside PCO: its home, shortcuts, table of contents, reference tables, visual library and online pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,22 +51,6 @@ public class RboBookTest {
         return user.content().getChildFragmentManager().findFragmentById(R.id.rbo_home_shortcuts_container);
     }
 
-    private static long root(int bookType) {
-        MetaCursor meta = new MetaSelection().booktype(bookType).query(RuntimeEnvironment.getApplication().getContentResolver());
-        meta.moveToFirst();
-        long id = meta.getRootid();
-        meta.close();
-        return id;
-    }
-
-    private static long container(String bookmarkId) {
-        ContainerCursor cursor = new ContainerSelection().bookmarkid(bookmarkId).query(RuntimeEnvironment.getApplication().getContentResolver());
-        cursor.moveToFirst();
-        long id = cursor.getId();
-        cursor.close();
-        return id;
-    }
-
     /** Taps a row of the fragment, checks the screen it opens and its container, goes back. */
     private void opens(Fragment list, String row, Class<? extends Fragment> screen, long containerId) {
         user.tap(list, row);
@@ -89,7 +69,7 @@ public class RboBookTest {
     }
 
     private static String onlineUrl(int bookType) {
-        return AAPActivity.getContainer(RuntimeEnvironment.getApplication(), root(bookType)).getFileName();
+        return AAPActivity.getContainer(RuntimeEnvironment.getApplication(), ScreenSteps.root(bookType)).getFileName();
     }
 
     @Test
@@ -104,9 +84,9 @@ public class RboBookTest {
 
         assertEquals(List.of("Section 3: Summaries of Infectious Diseases", app.getString(R.string.actionbar_rbo_title) + " Updates",
                 app.getString(R.string.rbo_errata_title), app.getString(R.string.rbo_outbreaks_title)), ScreenSteps.rows(shortcuts()));
-        opens(shortcuts(), "Section 3: Summaries of Infectious Diseases", AAPAlphabeticalContainerFragment.class, container("rb-s3"));
-        opens(shortcuts(), app.getString(R.string.actionbar_rbo_title) + " Updates", AAPListContainerFragment.class, root(5));
-        opens(shortcuts(), app.getString(R.string.rbo_errata_title), ContentFragment.class, root(6));
+        opens(shortcuts(), "Section 3: Summaries of Infectious Diseases", AAPAlphabeticalContainerFragment.class, ScreenSteps.id("rb-s3"));
+        opens(shortcuts(), app.getString(R.string.actionbar_rbo_title) + " Updates", AAPListContainerFragment.class, ScreenSteps.root(5));
+        opens(shortcuts(), app.getString(R.string.rbo_errata_title), ContentFragment.class, ScreenSteps.root(6));
         user.tap(shortcuts(), app.getString(R.string.rbo_outbreaks_title));
         showsOnline(app.getString(R.string.rbo_outbreaks_url));
 
@@ -130,15 +110,15 @@ public class RboBookTest {
         user.tap(R.id.rbo_home_redbook_container);
         assertEquals(RBOTocFragment.class, user.nav().getClass());
         List<String> rows = new ArrayList<>();
-        for (Container section : AAPActivity.getChildContainers(app, root(1))) rows.add(section.getTitle());
+        for (Container section : AAPActivity.getChildContainers(app, ScreenSteps.root(1))) rows.add(section.getTitle());
         rows.addAll(List.of(app.getString(R.string.rbo_additional_content_title), app.getString(R.string.rbo_updates_title),
                 app.getString(R.string.rbo_errata_title), app.getString(R.string.rbo_reference_tables_title)));
         assertEquals(rows, ScreenSteps.rows(user.nav()));
-        assertContent(AAPListContainerFragment.class, container("rb-s1"));
+        assertContent(AAPListContainerFragment.class, ScreenSteps.id("rb-s1"));
         user.tap(user.nav(), app.getString(R.string.rbo_updates_title));
-        assertContent(AAPListContainerFragment.class, root(5));
+        assertContent(AAPListContainerFragment.class, ScreenSteps.root(5));
         user.tap(user.nav(), app.getString(R.string.rbo_errata_title));
-        assertContent(ContentFragment.class, root(6));
+        assertContent(ContentFragment.class, ScreenSteps.root(6));
 
         // the handbook's type-8 tables by title beside the contents, each opening as a table
         user.tap(user.nav(), app.getString(R.string.rbo_reference_tables_title));
@@ -146,7 +126,7 @@ public class RboBookTest {
         assertEquals(RBOTocFragment.class, user.nav().getClass());
         assertEquals(List.of("Table 1.1: Vaccine Storage Temperatures", "Table 4.1: Dosing by Body Weight"), ScreenSteps.rows(user.content()));
         user.tap(user.content(), "Table 4.1: Dosing by Body Weight");
-        assertContent(ContentFragment.class, container("rb-table-dosing"));
+        assertContent(ContentFragment.class, ScreenSteps.id("rb-table-dosing"));
         assertEquals(22, user.content().getArguments().getInt("args_booktype"));
         assertEquals(RBOReferenceTablesFragment.class, user.nav().getClass());
         user.back();
@@ -164,6 +144,6 @@ public class RboBookTest {
 
         user.tap(R.id.rbo_home_visual_library);
         assertEquals(AAPAlphabeticalContainerFragment.class, user.nav().getClass());
-        assertEquals(root(11), user.nav().getArguments().getLong("args_container_id"));
+        assertEquals(ScreenSteps.root(11), user.nav().getArguments().getLong("args_container_id"));
     }
 }

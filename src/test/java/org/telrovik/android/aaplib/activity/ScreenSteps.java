@@ -21,6 +21,8 @@ import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.model.content.Container;
 import org.telrovik.android.aaplib.provider.container.ContainerCursor;
 import org.telrovik.android.aaplib.provider.container.ContainerSelection;
+import org.telrovik.android.aaplib.provider.meta.MetaCursor;
+import org.telrovik.android.aaplib.provider.meta.MetaSelection;
 import org.telrovik.android.pco.activity.StartupActivity;
 
 /** What a user does on the main screen, for the tests of its jobs. */
@@ -88,6 +90,20 @@ class ScreenSteps {
 
     static View view(Fragment fragment, int id) {
         return fragment.getView().findViewById(id);
+    }
+
+    /** The row id of the installed container with this bookmark id. */
+    static long id(String bookmarkId) {
+        return container(bookmarkId).id;
+    }
+
+    /** The row id of the installed root of a book type. */
+    static long root(int bookType) {
+        MetaCursor meta = new MetaSelection().booktype(bookType).query(RuntimeEnvironment.getApplication().getContentResolver());
+        assertTrue(meta.moveToFirst());
+        long id = meta.getRootid();
+        meta.close();
+        return id;
     }
 
     /** The installed container with this bookmark id of the sample content. */

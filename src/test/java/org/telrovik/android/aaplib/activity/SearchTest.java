@@ -81,11 +81,11 @@ public class SearchTest {
         field.getOnItemClickListener().onItemClick(null, null, 4, 0);
         user.host.settle();
         assertEquals(ContentFragment.class, user.content().getClass());
-        assertEquals(ScreenSteps.container("atg-dosing").id.longValue(), user.content().getArguments().getLong("args_container_id"));
+        assertEquals(ScreenSteps.id("atg-dosing"), user.content().getArguments().getLong("args_container_id"));
         assertTrue(!item.isActionViewExpanded());
         user.back();
         assertEquals(AAPAlphabeticalContainerFragment.class, user.content().getClass());
-        assertEquals(ScreenSteps.container("atg").id.longValue(), user.content().getArguments().getLong("args_container_id"));
+        assertEquals(ScreenSteps.id("atg"), user.content().getArguments().getLong("args_container_id"));
         user.back();
         assertEquals(PCODrugLookupFragment.class, user.content().getClass());
         user.back();
