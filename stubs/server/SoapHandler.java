@@ -2,8 +2,9 @@
 // by namespace and local name. Authenticate checks the app's credentials and issues a token; every
 // other call needs the app's AuthorizationToken header. WebLogin answers a new GUID for a right
 // password and the all-zero GUID otherwise; WebValidate answers the customer key of the account a
-// GUID was issued to; GetWebLoginByAapId maps an AAP id to the user name; GetUserProductAccess lists
-// the products granted to the account (none unless a test granted them). Faults come as HTTP 500.
+// GUID was issued to (no result for one without a customer record); GetWebLoginByAapId maps an AAP
+// id to the user name; GetUserProductAccess lists the products granted to the account (none unless
+// a test granted them). Faults come as HTTP 500.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -122,7 +123,8 @@ final class SoapHandler implements HttpHandler {
             case "WebValidate": {
                 Accounts.Account account = loginTokens.get(String.valueOf(text(call, "authenticationToken")));
                 if (account == null) throw new Fault("unknown authentication token");
-                return element("WebValidateResult", account.customerKey);
+                // "-" marks an account with no customer record: the answer has no result
+                return account.customerKey.equals("-") ? "" : element("WebValidateResult", account.customerKey);
             }
             case "ExecuteMethod":
                 return "<ExecuteMethodResult>" + executeMethod(text(call, "serviceName"), text(call, "methodName"),

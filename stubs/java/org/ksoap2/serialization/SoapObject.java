@@ -46,10 +46,10 @@ public class SoapObject {
         return values.get(index);
     }
 
-    /** The named property's text ("" for an element with no text), or null when there is none. */
+    /** The named property's text, or "" for an element with no text or when there is none. */
     public String getPropertySafelyAsString(String name) {
         int index = names.indexOf(name);
-        if (index < 0 || values.get(index) == null) return null;
+        if (index < 0 || values.get(index) == null) return "";
         Object value = values.get(index);
         return value instanceof SoapObject ? "" : value.toString();
     }

@@ -63,11 +63,13 @@ public class AAPActivity extends FragmentActivity
 
 		// Only the first match is used; no match returns null, so callers must handle a missing
 		// container.
+		Container container = null;
 		if (cursor.moveToFirst()) {
-			return new Container(cursor);
+			container = new Container(cursor);
 		}
+		cursor.close();
 
-		return null;
+		return container;
 	}
 	
 	

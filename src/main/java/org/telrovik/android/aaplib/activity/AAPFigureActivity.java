@@ -69,9 +69,8 @@ public class AAPFigureActivity extends AAPActivity implements OnPageChangeListen
 				onPageSelected(startIndex);
 			}
 			
-			// With an empty list, or a start index outside the list, containers.get throws here
-			// even though the page selection above was skipped.
-			if(startIndex != -1){
+			// An empty list, or a start index outside the list, has no page to report.
+			if(startIndex >= 0 && startIndex < containers.size()){
 				if(containers.get(startIndex) != null){
 					// Book type 11 is the visual library
 					if(containers.get(startIndex).bookType.intValue() == 11){

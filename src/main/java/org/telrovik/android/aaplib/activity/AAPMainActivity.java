@@ -171,6 +171,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         // openContainer; the loader above refreshes it later.
         MetaCursor cursor = new MetaCursor(getContentResolver().query(UriMatcher.getUri("meta"), MetaColumns.FULL_PROJECTION, null, null, null));
         List<BookMeta> metas = cursor.getAll();
+        cursor.close();
         if(metas != null && metas.size() > 0) {
             for (BookMeta m : metas) {
                 bookMap.put(m.booktype, m.rootid);
@@ -248,6 +249,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                     intent.putExtra("args_title", container.getTitle());
                     startActivity(intent);
                 }
+                c.close();
             }
             // ppe is true for all three positions even when no container was found, so those
             // clicks never fall through to setPathToNavItem.
@@ -1108,8 +1110,9 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         } else {
             mainFragment = null;
         }
-        // Runs before the null checks below, so a node type with no fragment fails here.
-        mainFragment.getArguments().putBoolean("args_rbo", BookMeta.isRBO(topNode.getBookType()));
+        if(mainFragment != null) {
+            mainFragment.getArguments().putBoolean("args_rbo", BookMeta.isRBO(topNode.getBookType()));
+        }
         if(fromNavMenuCallback && isTablet && isLandscape) {
             if(mainFragment != null) {
                 mainFragment.getArguments().putBoolean("args_in_nav", true);

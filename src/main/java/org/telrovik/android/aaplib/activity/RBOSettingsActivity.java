@@ -123,7 +123,7 @@ public class RBOSettingsActivity extends AAPSettingsActivity implements View.OnC
             // This second startActivity is not guarded, so it throws if nothing handles http
             // either.
             startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse("http://play.google.com/store/apps/details?id=Example Publisher")));
+                    .parse("http://play.google.com/store/search?q=pub:Example Publisher")));
         }
     }
 

@@ -234,8 +234,8 @@ public class AlphabeticalListAdapter extends AAPAdapter<AAPListItem>
 
     @Override
     public boolean areAllItemsEnabled() {
-        // Reports true even though isEnabled turns off headers.
-        return true;
+        // isEnabled turns off headers.
+        return false;
     }
 
     @Override
@@ -284,8 +284,7 @@ public class AlphabeticalListAdapter extends AAPAdapter<AAPListItem>
             String object1Text = Character.toString(object1.getText().charAt(0)).toLowerCase();
             String object2Text = Character.toString(object2.getText().charAt(0)).toLowerCase();
 
-            // Items with the same first letter compare equal here, so their relative order is left
-            // as it was before sorting.
+            // Items with the same first letter sort by their whole text, whatever its case.
             if(object1Text.compareTo(object2Text) == 0) {
                 // section headers (type 0) sort before items with the same letter
                 if(object1.getType() == 0 && object2.getType() != 0) {
@@ -295,7 +294,7 @@ public class AlphabeticalListAdapter extends AAPAdapter<AAPListItem>
                     return 1;
                 }
                 else {
-                    return 0;
+                    return object1.getText().compareToIgnoreCase(object2.getText());
                 }
             }
 

@@ -28,7 +28,7 @@ public class NavAdapter extends AAPAdapter<AAPListItem> {
 	}
 	
 	public boolean areAllItemsEnabled(){
-		return true;
+		return false;
 	}
 	
 	// headers (type 0) and blank spacers (type 4) are not selectable

@@ -33,12 +33,11 @@ public class SectionListAdapter extends AAPAdapter<SectionListItemModel> {
 	
 	@Override
 	public boolean areAllItemsEnabled(){
-		return true;
+		return false;
 	}
 	
 	@Override
 	public boolean isEnabled(int position){
-		// areAllItemsEnabled returns true even though headers are disabled here.
 		return !(items.get(position).isHeader);
 	}
 

@@ -223,6 +223,7 @@ public class AAPAlphabeticalContainerFragment extends AAPListFragment
                             "parentid=?",
                             new String[]{listItem.getContainer().id + ""}, "ordinal"));
             listItem.addChildren(cursor.getAll());
+            cursor.close();
         }
 
 		//now just expand the model in the adapter

@@ -581,6 +581,7 @@ public class AAPFragment extends Fragment implements SearchView.OnQueryTextListe
 			searchView.getSuggestionsAdapter().changeCursor(cursor);
 		} else {
 			searchView.setResults(true);
+			cursor.close();
 		}
 		
 		return true;
@@ -649,6 +650,7 @@ public class AAPFragment extends Fragment implements SearchView.OnQueryTextListe
 				if (headerCursor.moveToFirst()) {
 					container = new Container(headerCursor);
 				}
+				headerCursor.close();
 			}
 			
 			markSearchedEvent(container.getTitle());

@@ -213,9 +213,8 @@ public abstract class AAPListFragment extends AAPFragment implements AdapterView
                 // Reached only when the clicked item is a parent, which happens only with the
                 // alphabetical adapter, so this cast holds.
                 AlphabeticalListAdapter adapter = (AlphabeticalListAdapter) listView.getAdapter();
-                // Walks only getCountWithoutChildren() rows, so the match has to be found among
-                // the first rows of the list.
-                for (int i = 0; i < adapter.getCountWithoutChildren(); i++) {
+                // Walks the whole list, expanded children included.
+                for (int i = 0; i < adapter.getCount(); i++) {
 
 
                     if (oldItem.getType() == 3) {

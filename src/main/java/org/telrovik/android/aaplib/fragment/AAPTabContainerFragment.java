@@ -162,6 +162,8 @@ public class AAPTabContainerFragment extends AAPFragment
                 bookTitleText.setText(bookTitle);
             }
         }
+        // a new view has a pager with no adapter yet
+        tabsLoaded = false;
         // Retrieve children of this container
         if (getLoaderManager().getLoader(LOADER_CHILDREN) != null) {
             // Restart so a loader kept from an earlier view gets the new callbacks and the current
@@ -211,8 +213,9 @@ public class AAPTabContainerFragment extends AAPFragment
 
             if (toc != null) {
                 // childTypes is null until the first load finishes, so this method must not run
-                // before that. Type 5 pages have to be ContentFragment instances.
-                if (childTypes.get(position).equals(5)) {
+                // before that. Type 5 pages have to be ContentFragment instances; one the pager
+                // has not made yet leaves the TOC hidden.
+                if (childTypes.get(position).equals(5) && getCurrentChild() != null) {
                     ((ContentFragment) getCurrentChild()).getWebView().setTocLoadListener(this);
                     ((ContentFragment) getCurrentChild()).refreshTOC();
                 } else {
@@ -349,8 +352,10 @@ public class AAPTabContainerFragment extends AAPFragment
 
             // Set adapter
             viewPager.setAdapter(new ListViewPagerAdapter(getFragments(containers), containerTitles, getChildFragmentManager()));
-            // Set tabs
-            tabs.setViewPager(viewPager);
+            // Set tabs; the strip cannot lay out a pager with no pages
+            if (containers.size() > 0) {
+                tabs.setViewPager(viewPager);
+            }
 
             // The tab strip is shown only when there is more than one tab.
             if (containers.size() > 1) {
@@ -362,7 +367,10 @@ public class AAPTabContainerFragment extends AAPFragment
             // Set selection if any
             viewPager.setCurrentItem(tabSelection);
 
-            onPageSelected(tabSelection);
+            // a container without that many children has no page to report
+            if (tabSelection < containers.size()) {
+                onPageSelected(tabSelection);
+            }
         }
 
         @Override

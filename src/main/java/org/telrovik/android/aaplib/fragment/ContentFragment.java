@@ -133,7 +133,7 @@ public class ContentFragment extends AAPFragment {
 
             if (bookType == 1) {
                 HashMap<String, String> eventMap = new HashMap<>();
-                eventMap.put(getString(R.string.tm_event_section_detail_viewed), pageTitle);
+                eventMap.put(getString(R.string.tm_event_section_detail_segment_name), pageTitle);
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsEvent(getString(R.string.tm_event_section_detail_viewed), eventMap);
             }
         }

@@ -75,10 +75,9 @@ public class PCODrugLookupFragment extends AAPListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Bundle.getLong returns 0 for an absent key, so an id left out by newInstanceFromIds is
-        // read as 0.
-        atgId = getArguments().getLong(ARGS_ATG_ID);
-        drugLookupId = getArguments().getLong(ARGS_DRUG_LOOKUP_ID);
+        // An id left out by newInstanceFromIds stays null.
+        atgId = getArguments().containsKey(ARGS_ATG_ID) ? getArguments().getLong(ARGS_ATG_ID) : null;
+        drugLookupId = getArguments().containsKey(ARGS_DRUG_LOOKUP_ID) ? getArguments().getLong(ARGS_DRUG_LOOKUP_ID) : null;
 
         // The list order fixes the click indexes used in listItemClicked: 0 is the pediatric drug
         // lookup, 1 is the therapy guide.

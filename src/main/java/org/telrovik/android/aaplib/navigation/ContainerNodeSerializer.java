@@ -35,8 +35,8 @@ public class ContainerNodeSerializer implements
 		JsonObject jsonContainerNode = new JsonObject();
 		jsonContainerNode.addProperty(ELEMENT_BOOKTYPE, src.getBookType());
 		jsonContainerNode.addProperty(ELEMENT_TYPE, src.getType());
-		// A null containerId is written as JSON null, and reading that node back then fails at
-		// getAsLong.
+		// A null containerId is written as JSON null, which the writer may leave out; either way it
+		// is read back as null.
 		jsonContainerNode
 				.addProperty(ELEMENT_CONTAINER_ID, src.getContainerId());
 		jsonContainerNode.addProperty(ELEMENT_CURRENT_TAB, src.currentTab);
@@ -72,10 +72,11 @@ public class ContainerNodeSerializer implements
 			JsonDeserializationContext context) throws JsonParseException {
 		JsonObject jsonObject = json.getAsJsonObject();
 		
-		// Every scalar field written by serialize is required here; a missing key makes get return
-		// null and throws a NullPointerException.
-		ContainerNode containerNode = new ContainerNode(jsonObject.get(
-				ELEMENT_CONTAINER_ID).getAsLong(), jsonObject.get(ELEMENT_TYPE)
+		// Every scalar field written by serialize but the container id is required here; a missing
+		// key makes get return null and throws a NullPointerException.
+		JsonElement containerId = jsonObject.get(ELEMENT_CONTAINER_ID);
+		ContainerNode containerNode = new ContainerNode(containerId == null || containerId.isJsonNull() ?
+				null : containerId.getAsLong(), jsonObject.get(ELEMENT_TYPE)
 				.getAsInt(), jsonObject.get(ELEMENT_BOOKTYPE).getAsInt());
 		
 		containerNode.currentTab  = jsonObject.get(ELEMENT_CURRENT_TAB).getAsInt();

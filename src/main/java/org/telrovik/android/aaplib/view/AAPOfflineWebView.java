@@ -98,6 +98,7 @@ public class AAPOfflineWebView extends WebView {
                         loadSection.putExtra("args_subtitle", BookMeta.bookTitleFromType(container.bookType, getContext()));
                         getContext().startActivity(loadSection);
                     }
+                    cursor.close();
 
                     return true;
                 } else {

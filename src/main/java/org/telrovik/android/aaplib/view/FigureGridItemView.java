@@ -36,16 +36,15 @@ public class FigureGridItemView extends ImageView {
 
     public void setContent(Container content) {
         // Only containers of type 7 that have a file name are loaded; anything else clears the
-        // image.
+        // image and cancels a load still pending for this view.
+        this.content = content;
         if(content.getContainerType() == 7 && content.getFileName() != null) {
-            // The stored content is left unchanged in the else branch, so getContent can return an
-            // earlier container after a clear.
-            this.content = content;
             File cachedFigure = new File(ContentService.getImagesDir(getContext()), content.getFileName());
             // Picasso loads asynchronously into this view; a recycled view is rebound to the
             // newest request.
             Picasso.with(getContext()).load(cachedFigure).into(FigureGridItemView.this);
         } else {
+            Picasso.with(getContext()).cancelRequest(this);
             setImageDrawable(null);
         }
     }

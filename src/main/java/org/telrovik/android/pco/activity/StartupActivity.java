@@ -26,8 +26,10 @@ public class StartupActivity extends AAPActivity {
                 null, null, null);
         UserCursor user = new UserCursor(usersCursor);
 
-        // An empty result sends the user to login instead. The cursor is not closed here.
-        if (user.moveToFirst()) {
+        // An empty result sends the user to login instead.
+        boolean signedIn = user.moveToFirst();
+        user.close();
+        if (signedIn) {
             Intent intent = new Intent(StartupActivity.this, PCOMainActivity.class);
             startActivity(intent);
             // Finishing in both branches keeps this screen off the back stack, so Back does not

@@ -3,6 +3,7 @@ package org.telrovik.android.aaplib.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,15 +23,23 @@ import java.util.List;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.StubServerRule;
+import org.telrovik.android.aaplib.adapter.AlphabeticalListAdapter;
 import org.telrovik.android.aaplib.fragment.AAPAlphabeticalContainerFragment;
 import org.telrovik.android.aaplib.fragment.AAPFiguresContainerFragment;
 import org.telrovik.android.aaplib.fragment.AAPListContainerFragment;
 import org.telrovik.android.aaplib.fragment.ContentFragment;
 import org.telrovik.android.aaplib.interfaces.AAPListItem;
 import org.telrovik.android.aaplib.model.ListItemModel;
+import org.telrovik.android.aaplib.model.SectionListItemModel;
+import org.telrovik.android.aaplib.model.content.Container;
+
+import com.google.gson.Gson;
 
 /** Job 3: the screens of the container types: lists, alphabetical lists, tabs and figure grids. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +119,32 @@ public class BookScreensTest {
                 "Dosing Principles", "F", "Fungal Infections"), rows(list));
         user.tapRow(list, 2);
         assertEquals(ScreenSteps.id("atg-ear"), user.content().getArguments().getLong("args_container_id"));
+    }
+
+    @Test
+    public void tabsWithNoChildrenAndFiguresFromPastTheEndStillShow() {
+        ScreenSteps user = new ScreenSteps();
+        Container noChildren = ScreenSteps.container("rb-coral-rash");
+        ReflectionHelpers.setField(noChildren, "containerType", Container.TYPE_TABS);
+        user.main.onContainerClicked(noChildren, 0, 1, -1, false);
+        user.host.settle();
+        assertEquals(0, ((ViewPager) ScreenSteps.view(user.content(), R.id.tab_list_viewPager)).getAdapter().getCount());
+
+        ArrayList<String> figures = new ArrayList<>();
+        Intent intent = new Intent(user.main, AAPFigureActivity.class).putStringArrayListExtra(AAPFigureActivity.ARGS_CONTAINERS, figures);
+        Robolectric.buildActivity(AAPFigureActivity.class, intent).setup();
+        figures.add(new Gson().toJson(ScreenSteps.container("qr-weight-for-age")));
+        intent.putStringArrayListExtra(AAPFigureActivity.ARGS_CONTAINERS, figures).putExtra(AAPFigureActivity.ARGS_START_INDEX, 1);
+        ViewPager pager = (ViewPager) Robolectric.buildActivity(AAPFigureActivity.class, intent).setup().get().findViewById(R.id.figure_viewPager);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void alphabeticalListsSortWithinEachLetter() {
+        List<AAPListItem> items = Arrays.<AAPListItem>asList(new SectionListItemModel(false, "Brindle Cough"),
+                new SectionListItemModel(false, "arbor fever"), new SectionListItemModel(false, "Bacterial Infections"));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new AlphabeticalListAdapter(items, false));
+        assertEquals(Arrays.asList("A", "arbor fever", "B", "Bacterial Infections", "Brindle Cough"), rows(list));
     }
 }

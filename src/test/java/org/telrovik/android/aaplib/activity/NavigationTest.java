@@ -22,6 +22,11 @@ import org.telrovik.android.aaplib.fragment.ContentFragment;
 import org.telrovik.android.aaplib.fragment.PCOHomeFragment;
 import org.telrovik.android.aaplib.fragment.PCOHomeNavFragment;
 import org.telrovik.android.aaplib.fragment.PCOWellChildFragment;
+import org.telrovik.android.aaplib.navigation.ContainerNode;
+import org.telrovik.android.aaplib.navigation.ContainerNodeSerializer;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /** Job 2: the path through the books, Back and the up arrow along it, and the path kept across recreation. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,25 @@ public class NavigationTest {
         user.back();
         assertTrue(user.main.isFinishing());
         assertNull(user.host.current());
+    }
+
+    @Test
+    public void aNodeWithNoScreenOrNoContainerIdKeepsThePath() {
+        // a figure (7) has no screen of its own: the screen stays, also when made again
+        ScreenSteps user = new ScreenSteps();
+        user.main.onContainerClicked(ScreenSteps.container("qr-weight-for-age"), 0, 1, -1, false);
+        user.host.settle();
+        assertEquals(PCOHomeFragment.class, user.content().getClass());
+        user.main = (AAPMainActivity) user.host.recreate();
+        assertEquals(PCOHomeFragment.class, user.content().getClass());
+
+        // the path as the activity saves and restores it, with a node that has no container id
+        Gson gson = new GsonBuilder().registerTypeAdapter(ContainerNode.class, new ContainerNodeSerializer()).create();
+        ContainerNode base = new ContainerNode(-100L, -100, -99);
+        base.attachChildAt(0, new ContainerNode((Long) null, 5, 1));
+        ContainerNode restored = gson.fromJson(gson.toJson(base), ContainerNode.class);
+        assertEquals(5, restored.getChild().getType());
+        assertNull(restored.getChild().getContainerId());
     }
 
     @Test

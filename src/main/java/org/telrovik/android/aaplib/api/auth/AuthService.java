@@ -179,7 +179,7 @@ public class AuthService extends IntentService{
                 String username = intent.getStringExtra(ARGS_LOGIN_USERNAME);
                 String password = intent.getStringExtra(ARGS_LOGIN_PASSWORD);
                // check if username is AAp id and retrieve web login
-                if(isAllNumbers(username)){
+                if(username != null && isAllNumbers(username)){
                     username = sendWebLoginWithAAPIdRequest(username);
                 }
                 if(username != null && password != null){
@@ -189,7 +189,7 @@ public class AuthService extends IntentService{
                         // fault, so that value must be excluded before the validate step.
                         if(authenticationToken != null && !authenticationToken.equals(INVALID_LOGIN_TOKEN)){
                             String customerKey = sendUserValidateSoapRequest(authenticationToken);
-                            if(customerKey != null){
+                            if(customerKey != null && customerKey.length() > 0){
                                 broadcastLoginResult(STATUS_SUCCESS, customerKey);
                             } else {
                                 broadcastError(TYPE_LOGIN, ERROR_LOGIN);
@@ -200,7 +200,7 @@ public class AuthService extends IntentService{
                             return;
                         }
                     } catch (Exception e){
-                        broadcastError(TYPE_LOGIN, ERROR_LOGIN);
+                        broadcastError(TYPE_LOGIN, e instanceof SocketTimeoutException ? ERROR_NETWORK : ERROR_LOGIN);
                         return;
                     }
                 } else {
@@ -313,7 +313,7 @@ public class AuthService extends IntentService{
         //Return customer key
         SoapObject response = (SoapObject) envelope.bodyIn;
         // getPropertySafelyAsString avoids an exception when the result property is absent, so
-        // callers must handle a null or empty return.
+        // callers must handle an empty return.
         return response.getPropertySafelyAsString(VALIDATE_USER_RESPONSE_HEADER);
     }
 
@@ -548,7 +548,7 @@ public class AuthService extends IntentService{
 
     private boolean isAllNumbers(String testCase){
         // The pattern must match the whole string, so "" and strings with spaces or signs are
-        // rejected. A null argument throws here.
+        // rejected.
         Pattern pattern = Pattern.compile("[0-9]+");
         Matcher matcher = pattern.matcher(testCase);
         return matcher.matches();

@@ -354,7 +354,7 @@ public class ContentService extends IntentService {
                     // the list is used.
                     if (imageOfTheDays != null && imageOfTheDays.size() != 0) {
                         ImageOfTheDay imageOfTheDay = imageOfTheDays.get(0);
-                        if (!imageOfTheDay.fullUrl.contains("http://")) {
+                        if (!imageOfTheDay.fullUrl.contains("http://") && !imageOfTheDay.fullUrl.contains("https://")) {
                             imageOfTheDay.fullUrl = "http://" + imageOfTheDay.fullUrl;
                         }
                         broadcastImageOfTheDay(requestType, imageOfTheDay);
@@ -569,6 +569,7 @@ public class ContentService extends IntentService {
         // replaced during ingestion.
         BookmarkCursor cursor = new BookmarkCursor(getContentResolver().query(UriMatcher.getUri("bookmark"), BookmarkColumns.FULL_PROJECTION, null, null, null));
         List<BookmarkModel> bookmarks = cursor.getAll();
+        cursor.close();
         for (BookmarkModel bookmark : bookmarks) {
             // Bookmarks are matched to the new containers by bookmarkid. When several containers
             // match, the first one returned is used.
@@ -604,6 +605,7 @@ public class ContentService extends IntentService {
                     }
                 }
             }
+            containersWithId.close();
         }
         AAPMainActivity.debug(false,"Bookmarks updated");
         return true;
@@ -1013,21 +1015,24 @@ public class ContentService extends IntentService {
         // The counter is reset rather than carried over, so broadcasts come after at least the
         // interval's worth of bytes.
         int bytesUntilNextUpdate = BYTE_BROADCAST_INTERVAL;
-        while ((length = in.read(buffer)) != -1) {
-            fos.write(buffer, 0, length);
-            totalBytes += length;
-            bytesUntilNextUpdate -= length;
-            // send progress
-            if (bytesUntilNextUpdate <= 0) {
-                // Example: with 2,000,000 bytes read, a share of .25 and a size of 8,000,000, this
-                // is 2,000,000 × .25 / 8,000,000 × 100 = 6 percent added to the base.
-                int percentComplete = (int)(((double)totalBytes * percentOfContent) / uncompressedSize * 100);
-                broadcastDownloadProgress(baseProgress + percentComplete, bookType);
-                bytesUntilNextUpdate = BYTE_BROADCAST_INTERVAL;
+        try {
+            while ((length = in.read(buffer)) != -1) {
+                fos.write(buffer, 0, length);
+                totalBytes += length;
+                bytesUntilNextUpdate -= length;
+                // send progress
+                if (bytesUntilNextUpdate <= 0) {
+                    // Example: with 2,000,000 bytes read, a share of .25 and a size of 8,000,000, this
+                    // is 2,000,000 × .25 / 8,000,000 × 100 = 6 percent added to the base.
+                    int percentComplete = (int)(((double)totalBytes * percentOfContent) / uncompressedSize * 100);
+                    broadcastDownloadProgress(baseProgress + percentComplete, bookType);
+                    bytesUntilNextUpdate = BYTE_BROADCAST_INTERVAL;
+                }
             }
+        } finally {
+            fos.close();
+            in.close();
         }
-
-        fos.close();
         return zipFile;
     }
 
@@ -1115,8 +1120,11 @@ public class ContentService extends IntentService {
                         file.createNewFile();
                     }
                     FileOutputStream fos = new FileOutputStream(file, false);
-                    fos.write(buf);
-                    fos.close();
+                    try {
+                        fos.write(buf);
+                    } finally {
+                        fos.close();
+                    }
                 }
             }
             /**

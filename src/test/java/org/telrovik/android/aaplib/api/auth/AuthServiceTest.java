@@ -86,8 +86,11 @@ public class AuthServiceTest {
     }
 
     @Test
-    public void wrongPasswordIsLoginError() {
+    public void wrongPasswordNoUserNameOrNoCustomerRecordIsLoginError() {
         assertError(AuthService.TYPE_LOGIN, AuthService.ERROR_LOGIN, signIn("jdoe", "heron-58"));
+        assertError(AuthService.TYPE_LOGIN, AuthService.ERROR_LOGIN, signIn(null, "heron-57"));
+        // the validate answer has no customer key for this account
+        assertError(AuthService.TYPE_LOGIN, AuthService.ERROR_LOGIN, signIn("dlee", "cedar-44"));
     }
 
     @Test
