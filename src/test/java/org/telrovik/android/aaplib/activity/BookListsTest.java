@@ -27,6 +27,7 @@ import org.telrovik.android.aaplib.fragment.PCODrugLookupFragment;
 import org.telrovik.android.aaplib.fragment.PCOHomeFragment;
 import org.telrovik.android.aaplib.fragment.PCOPediatricUpdatesFragment;
 import org.telrovik.android.aaplib.fragment.PCOWellChildFragment;
+import org.telrovik.android.aaplib.provider.UriMatcher;
 
 /** The screens that gather books: drug lookup, well child and the pediatric care updates. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,14 @@ public class BookListsTest {
         assertEquals(OnlineContentFragment.class, user.content().getClass());
         WebView page = (WebView) user.content().getView().findViewById(R.id.online_content_webview);
         assertEquals(ContentService.CONTENT_ONLINE_BF_QUESTIONNAIRE_URL, shadowOf(page).getLastLoadedUrl());
+
+        // with one of the books installed, its row opens it too
+        user.back();
+        user.back();
+        app.getContentResolver().delete(UriMatcher.getUri("meta"), "booktype != ?", new String[]{"2"});
+        user.host.settle();
+        user.tap(R.id.pco_home_well_child);
+        opens(R.string.pco_bright_futures_title, AAPListContainerFragment.class, 2);
     }
 
     @Test
