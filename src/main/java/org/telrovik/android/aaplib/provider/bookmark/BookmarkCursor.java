@@ -32,21 +32,21 @@ public class BookmarkCursor extends AbstractCursor {
      */
     public String getTitle() {
         // Column indexes are looked up once and cached; throws if the projection lacks the column.
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(BookmarkColumns.TITLE)));
+        return getString(getCachedColumnIndexOrThrow(BookmarkColumns.TITLE));
     }
 
     /**
      * Get the {subtitle} value.
      */
     public String getSubtitle() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(BookmarkColumns.SUBTITLE)));
+        return getString(getCachedColumnIndexOrThrow(BookmarkColumns.SUBTITLE));
     }
 
     /**
      * Get the {filename} value.
      */
     public String getFilename() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(BookmarkColumns.FILENAME)));
+        return getString(getCachedColumnIndexOrThrow(BookmarkColumns.FILENAME));
     }
 
     /**
@@ -92,7 +92,7 @@ public class BookmarkCursor extends AbstractCursor {
      * Get the {bookmarkid} value.
      */
     public String getBookmarkid() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(BookmarkColumns.BOOKMARKID)));
+        return getString(getCachedColumnIndexOrThrow(BookmarkColumns.BOOKMARKID));
     }
 
     /**

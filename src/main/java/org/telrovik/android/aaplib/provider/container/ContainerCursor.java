@@ -32,7 +32,7 @@ public class ContainerCursor extends AbstractCursor {
     public String getTitle() {
         // Looks up the column index by name, so a projection without this column throws instead of
         // returning null.
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(ContainerColumns.TITLE)));
+        return getString(getCachedColumnIndexOrThrow(ContainerColumns.TITLE));
     }
 
     /**
@@ -40,7 +40,7 @@ public class ContainerCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getSectiontitle() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(ContainerColumns.SECTIONTITLE)));
+        return getString(getCachedColumnIndexOrThrow(ContainerColumns.SECTIONTITLE));
     }
 
     /**
@@ -65,7 +65,7 @@ public class ContainerCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getFilename() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(ContainerColumns.FILENAME)));
+        return getString(getCachedColumnIndexOrThrow(ContainerColumns.FILENAME));
     }
 
     /**
@@ -105,7 +105,7 @@ public class ContainerCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getCaption() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(ContainerColumns.CAPTION)));
+        return getString(getCachedColumnIndexOrThrow(ContainerColumns.CAPTION));
     }
 
     /**
@@ -113,7 +113,7 @@ public class ContainerCursor extends AbstractCursor {
      * Can be {@code null}.
      */
     public String getBookmarkid() {
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(ContainerColumns.BOOKMARKID)));
+        return getString(getCachedColumnIndexOrThrow(ContainerColumns.BOOKMARKID));
     }
 
     /**

@@ -19,7 +19,7 @@ public class HtmlFileCursor extends AbstractCursor {
      */
     public String getFilename() {
         // Throws if the query projection left out the filename column.
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(HtmlFileColumns.FILENAME)));
+        return getString(getCachedColumnIndexOrThrow(HtmlFileColumns.FILENAME));
     }
 
     /**
@@ -28,6 +28,6 @@ public class HtmlFileCursor extends AbstractCursor {
      */
     public String getHtml() {
         // Reads the whole html text of the row into memory.
-        return getString(Integer.valueOf(getCachedColumnIndexOrThrow(HtmlFileColumns.HTML)));
+        return getString(getCachedColumnIndexOrThrow(HtmlFileColumns.HTML));
     }
 }
