@@ -49,8 +49,7 @@ public class MetaCursor extends AbstractCursor {
     public String getLastupdated() {
         // Unlike the other getters this returns the raw string, which is null when the column is
         // NULL; it throws if the column is not in the projection.
-        String res = getString(getCachedColumnIndexOrThrow(MetaColumns.LASTUPDATED));
-        return res;
+        return getString(getCachedColumnIndexOrThrow(MetaColumns.LASTUPDATED));
     }
 
     /**
