@@ -47,7 +47,7 @@ public class AapSQLiteHelper extends SQLiteOpenHelper {
     public static AapSQLiteHelper newInstance(Context context) {
         // The constructor that takes an error handler exists from API 11, so older devices get the
         // one without it.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return newInstancePreHoneycomb(context);
         } else {
             return newInstancePostHoneycomb(context);
@@ -61,7 +61,7 @@ public class AapSQLiteHelper extends SQLiteOpenHelper {
         super(context, name, factory, version);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static AapSQLiteHelper newInstancePostHoneycomb(Context context) {
         return new AapSQLiteHelper(context, DATABASE_FILE_NAME, null, DATABASE_VERSION,
                 new DefaultDatabaseErrorHandler());
@@ -74,7 +74,7 @@ public class AapSQLiteHelper extends SQLiteOpenHelper {
      * @param version database version
      * @param errorHandler handler for database corruption
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private AapSQLiteHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version,
             DatabaseErrorHandler errorHandler) {
         super(context, name, factory, version, errorHandler);
