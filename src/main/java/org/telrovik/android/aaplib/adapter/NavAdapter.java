@@ -16,15 +16,15 @@ import org.telrovik.android.aaplib.view.SectionListHeaderView;
 
 /**
  * Picks a row view by item type: 0 header, 1 plain item, 4 blank spacer, 5 item with icon; rows
- * are never clickable and use state 0.
+ * are never stretched to fit.
  */
 public class NavAdapter extends AAPAdapter<AAPListItem> {
-	public NavAdapter(boolean stretchToFit){
-		super(false, 0, stretchToFit);
+	public NavAdapter(boolean isRBO){
+		super(false, 0, isRBO);
 	}
 	
-	public NavAdapter(List<AAPListItem> items, boolean stretchToFit){
-		super(items, false, 0, stretchToFit);
+	public NavAdapter(List<AAPListItem> items, boolean isRBO){
+		super(items, false, 0, isRBO);
 	}
 	
 	public boolean areAllItemsEnabled(){

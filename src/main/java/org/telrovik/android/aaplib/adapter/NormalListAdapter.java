@@ -14,17 +14,17 @@ import org.telrovik.android.aaplib.view.ParentListItemView;
  */
 public class NormalListAdapter extends AAPAdapter<ListItemModel> {
 	
-	public NormalListAdapter(boolean stretchToFit){
-		super(false, 0, stretchToFit);
+	public NormalListAdapter(boolean isRBO){
+		super(false, 0, isRBO);
 	}
 	
 	
-	public NormalListAdapter(List<ListItemModel> items, boolean stretchToFit){
-		super(items, false, 0, stretchToFit);
+	public NormalListAdapter(List<ListItemModel> items, boolean isRBO){
+		super(items, false, 0, isRBO);
 	}
 	
-	public NormalListAdapter(List<ListItemModel> items, boolean clickable, int state, boolean stretchToFit){
-		super(items, clickable, state, stretchToFit);
+	public NormalListAdapter(List<ListItemModel> items, boolean stretchToFit, int stretchCount, boolean isRBO){
+		super(items, stretchToFit, stretchCount, isRBO);
 	}
 	
 	public boolean areAllItemsEnabled() { 

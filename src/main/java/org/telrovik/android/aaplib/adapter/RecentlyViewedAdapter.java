@@ -10,16 +10,16 @@ import org.telrovik.android.aaplib.view.ContentShortcutView;
 import org.telrovik.android.aaplib.view.ParentListItemView;
 
 /**
- * Single-type list of Container rows shown as content shortcuts, with clickability and state set
- * by the caller.
+ * Single-type list of Container rows shown as content shortcuts, with stretching and RBO styling
+ * set by the caller.
  */
 public class RecentlyViewedAdapter extends AAPAdapter<Container> {
-	public RecentlyViewedAdapter(boolean clickable, int state, boolean stretchToFit){
-		super(clickable, state, stretchToFit);
+	public RecentlyViewedAdapter(boolean stretchToFit, int stretchCount, boolean isRBO){
+		super(stretchToFit, stretchCount, isRBO);
 	}
 	
-	public RecentlyViewedAdapter(List<Container> items, boolean clickable, int state, boolean stretchToFit){
-		super(items, clickable, state, stretchToFit);
+	public RecentlyViewedAdapter(List<Container> items, boolean stretchToFit, int stretchCount, boolean isRBO){
+		super(items, stretchToFit, stretchCount, isRBO);
 	}
 	
 	public boolean areAllItemsEnabled() { 

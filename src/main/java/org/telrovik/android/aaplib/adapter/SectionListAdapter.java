@@ -23,12 +23,12 @@ public class SectionListAdapter extends AAPAdapter<SectionListItemModel> {
 	private static final int TYPE_ITEM = 1;
 	private static final int TYPE_COUNT = 2;
 	
-	public SectionListAdapter(boolean stretchToFit){
-		super(false, 0, stretchToFit);
+	public SectionListAdapter(boolean isRBO){
+		super(false, 0, isRBO);
 	}
 	
-	public SectionListAdapter(List<SectionListItemModel> items, boolean stretchToFit){
-		super(items, false, 0, stretchToFit);
+	public SectionListAdapter(List<SectionListItemModel> items, boolean isRBO){
+		super(items, false, 0, isRBO);
 	}
 	
 	@Override
