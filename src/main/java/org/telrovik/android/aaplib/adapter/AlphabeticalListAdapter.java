@@ -144,7 +144,7 @@ public class AlphabeticalListAdapter extends AAPAdapter<AAPListItem>
 
     public void expandItem(int position){
         // type 2: expandable list item
-        if (getItem(position).getType() != 2) {
+        if (getItem(position).getType() != AAPListItem.TYPE_EXPANDABLE) {
             return;
         }
         ExpandableListItemModel element = (ExpandableListItemModel) getItem(position);
@@ -162,35 +162,35 @@ public class AlphabeticalListAdapter extends AAPAdapter<AAPListItem>
     @Override
     public boolean isEnabled(int position) {
         // type 0: section header
-        return items.get(position).getType() != 0;
+        return items.get(position).getType() != AAPListItem.TYPE_HEADER;
     }
 
     @Override
     public int getViewTypeCount() {
         // Stays above the highest type returned by getItemViewType (0-3), as ListView requires.
-        return 6;
+        return AAPListItem.TYPE_COUNT;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Rows of any other type keep convertView unset, and the cast in setState then fails.
         switch(items.get(position).getType() ) {
-            case 0:
+            case AAPListItem.TYPE_HEADER:
                 if(convertView == null)
                     convertView = new SectionListHeaderView(parent.getContext());
                 ((SectionListHeaderView)convertView).setContent((SectionListItemModel) items.get(position));
                 break;
-            case 1:
+            case AAPListItem.TYPE_ITEM:
                 if(convertView == null)
                     convertView = new ListItemView(parent.getContext());
                 ((ListItemView)convertView).setContent((SectionListItemModel) items.get(position));
                 break;
-            case 2:
+            case AAPListItem.TYPE_EXPANDABLE:
                 if(convertView == null)
                     convertView = new ExpandableListItemView(parent.getContext());
                 ((ExpandableListItemView)convertView).setContent((ExpandableListItemModel) items.get(position));
                 break;
-            case 3:
+            case AAPListItem.TYPE_EXPANDED_CHILD:
                 if(convertView == null)
                     convertView = new ExpandableListItemChildView(parent.getContext());
                 ((ExpandableListItemChildView)convertView).setContent((ExpandableListItemChildModel) items.get(position));
@@ -205,9 +205,9 @@ public class AlphabeticalListAdapter extends AAPAdapter<AAPListItem>
         super.setState(view, position, parent);
         // A non-header row directly above a header gets the before-header look; the final row
         // never does.
-        if((items.get(position).getType() != 0) &&
+        if((items.get(position).getType() != AAPListItem.TYPE_HEADER) &&
                 position < getCount() - 1 &&
-                items.get(position+1).getType() == 0) {
+                items.get(position+1).getType() == AAPListItem.TYPE_HEADER) {
             view.setIsBeforeHeader(true);
         }
         else {
@@ -287,10 +287,10 @@ public class AlphabeticalListAdapter extends AAPAdapter<AAPListItem>
             // Items with the same first letter sort by their whole text, whatever its case.
             if(object1Text.compareTo(object2Text) == 0) {
                 // section headers (type 0) sort before items with the same letter
-                if(object1.getType() == 0 && object2.getType() != 0) {
+                if(object1.getType() == AAPListItem.TYPE_HEADER && object2.getType() != AAPListItem.TYPE_HEADER) {
                     return -1;
                 }
-                else if(object2.getType() == 0 && object1.getType() != 0) {
+                else if(object2.getType() == AAPListItem.TYPE_HEADER && object1.getType() != AAPListItem.TYPE_HEADER) {
                     return 1;
                 }
                 else {

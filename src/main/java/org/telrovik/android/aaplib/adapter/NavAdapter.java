@@ -33,29 +33,29 @@ public class NavAdapter extends AAPAdapter<AAPListItem> {
 	
 	// headers (type 0) and blank spacers (type 4) are not selectable
 	public boolean isEnabled(int position){
-		return items.get(position).getType() != 0 && items.get(position).getType() != 4;
+		return items.get(position).getType() != AAPListItem.TYPE_HEADER && items.get(position).getType() != AAPListItem.TYPE_BLANK;
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Any other type leaves convertView as passed in, so it may be null when cast and handed
 		// to setState.
 		switch(items.get(position).getType()){
-			case 0: // section header
+			case AAPListItem.TYPE_HEADER: // section header
 				if(convertView == null)
 					convertView = new SectionListHeaderView(parent.getContext());
 				((SectionListHeaderView) convertView).setContent((SectionListItemModel) items.get(position));
 				break;
-			case 1: // plain list item
+			case AAPListItem.TYPE_ITEM: // plain list item
 				if(convertView == null)
 					convertView = new ListItemView(parent.getContext());
 				((ListItemView) convertView).setContent((SectionListItemModel) items.get(position));
 				break;
-			case 5: // list item with icon
+			case AAPListItem.TYPE_ICON: // list item with icon
 				if(convertView == null) 
 					convertView = new IconListItemView(parent.getContext());
 				((IconListItemView) convertView).setContent((IconListItemModel) items.get(position));
 				break;
-			case 4: // blank spacer
+			case AAPListItem.TYPE_BLANK: // blank spacer
 				if(convertView == null)
 					convertView = new BlankView(parent.getContext());
 		}
@@ -72,19 +72,19 @@ public class NavAdapter extends AAPAdapter<AAPListItem> {
 		// A selectable row directly above a header or a spacer is flagged so its view can change
 		// how it ends; the last row is never flagged.
 		if(
-				items.get(position).getType() != 4 &&
-				items.get(position).getType() != 0 &&
+				items.get(position).getType() != AAPListItem.TYPE_BLANK &&
+				items.get(position).getType() != AAPListItem.TYPE_HEADER &&
 				position < getCount()-1 && 
-				items.get(position+1).getType() == 0
+				items.get(position+1).getType() == AAPListItem.TYPE_HEADER
 		)
 			view.setIsBeforeHeader(true);
 		else 
 			view.setIsBeforeHeader(false);
 		if(
-				items.get(position).getType() != 4 &&
-				items.get(position).getType() != 0 &&
+				items.get(position).getType() != AAPListItem.TYPE_BLANK &&
+				items.get(position).getType() != AAPListItem.TYPE_HEADER &&
 				position < getCount()-1 && 
-				items.get(position+1).getType()== 4
+				items.get(position+1).getType()== AAPListItem.TYPE_BLANK
 		)
 			view.setIsBeforeBlank(true);
 		else
@@ -95,7 +95,7 @@ public class NavAdapter extends AAPAdapter<AAPListItem> {
 	public int getViewTypeCount() {
 		// Must exceed the largest type returned by getItemViewType (5), because Android requires
 		// view types in 0..count-1.
-		return 6;
+		return AAPListItem.TYPE_COUNT;
 	}
 	
 	@Override
