@@ -104,7 +104,7 @@ public class AAPOfflineWebView extends WebView {
                 } else {
 
                     // other links open in a container view
-                    Container container = new Container(url, 1, url, -99, bookType);
+                    Container container = new Container(url, 1, url, Container.TYPE_ONLINE_CONTENT, bookType);
                     Gson gson = new Gson();
                     Intent loadSection = new Intent(getContext(), AAPContainerActivity.class);
                     loadSection.putExtra("args_container", gson.toJson(container));

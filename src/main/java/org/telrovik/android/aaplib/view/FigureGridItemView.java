@@ -38,7 +38,7 @@ public class FigureGridItemView extends ImageView {
         // Only containers of type 7 that have a file name are loaded; anything else clears the
         // image and cancels a load still pending for this view.
         this.content = content;
-        if(content.getContainerType() == 7 && content.getFileName() != null) {
+        if(content.getContainerType() == Container.TYPE_FIGURE && content.getFileName() != null) {
             File cachedFigure = new File(ContentService.getImagesDir(getContext()), content.getFileName());
             // Picasso loads asynchronously into this view; a recycled view is rebound to the
             // newest request.
