@@ -34,7 +34,7 @@ public class BookmarkAdapter extends AAPAdapter<BookmarkModel> {
     }
 
     public void highlight(int position, boolean highlight) {
-        ((BookmarkModel)getItem(position)).highlighted = highlight;
+        getItem(position).highlighted = highlight;
         notifyDataSetChanged();
     }
 
@@ -46,7 +46,7 @@ public class BookmarkAdapter extends AAPAdapter<BookmarkModel> {
 
     @Override
     public boolean isEnabled(int position) {
-        return !((BookmarkModel)getItem(position)).highlighted;
+        return !getItem(position).highlighted;
     }
 
     @Override
