@@ -21,6 +21,7 @@ import java.util.Locale;
 
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.activity.AAPActivity;
+import org.telrovik.android.aaplib.activity.AAPDownloadActivity;
 import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.listener.SaveWebViewStateListener;
@@ -198,7 +199,7 @@ public class OnlineContentFragment extends AAPFragment {
         if (isAapUrl(baseUrl) && isAdded()) {
             // Requests an auth token first; the page is loaded once the token arrives.
             Intent intent = new Intent(getActivity(), ContentService.class);
-            intent.putExtra("request_type", 5);
+            intent.putExtra("request_type", ContentService.REQUEST_USER_TOKEN);
             if (getActivity() instanceof AAPActivity) {
                 intent.putExtra("args_password",
                         ((AAPActivity) getActivity()).getPassword());
@@ -238,7 +239,8 @@ public class OnlineContentFragment extends AAPFragment {
             return;
         }
         bookmark(onlineContentContainer.id, onlineContentContainer.bookType,
-                onlineContentContainer.getTitle(), onlineContentContainer.getFileName(), -99);
+                onlineContentContainer.getTitle(), onlineContentContainer.getFileName(),
+                Container.TYPE_ONLINE_CONTENT);
     }
 
     /**
@@ -254,17 +256,17 @@ public class OnlineContentFragment extends AAPFragment {
             int type = intent.getIntExtra("request_type", -1);
             // The same broadcast action carries other request types; only the one sent by load()
             // is handled.
-            if (type != 5) {
+            if (type != ContentService.REQUEST_USER_TOKEN) {
                 return;
             }
 
             // A missing progress value defaults to something other than the success code, so the
             // page falls back to a plain load.
-            int result = intent.getIntExtra("request_progress", 4);
+            int result = intent.getIntExtra("request_progress", AAPDownloadActivity.REQUEST_FAILED);
             String token = intent.getStringExtra("request_user_token");
 
             // Posts the user token along with the request.
-            if ((result == 3) && (token != null) && isAapUrl(baseUrl)) {
+            if ((result == AAPDownloadActivity.REQUEST_COMPLETE) && (token != null) && isAapUrl(baseUrl)) {
                 String data = "UserToken=" + token;
                 webView.postUrl(baseUrl, data.getBytes());
 
