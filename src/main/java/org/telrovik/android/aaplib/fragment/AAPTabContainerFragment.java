@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.adapter.ListViewPagerAdapter;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.model.content.BookMeta;
 import org.telrovik.android.aaplib.model.content.Container;
@@ -67,14 +68,14 @@ public class AAPTabContainerFragment extends AAPFragment
 
         // The query runs on the calling thread. Only the first row by the provider's default order
         // is checked; with no children none of those flags are set.
-        ContainerCursor cu = new ContainerCursor(context.getContentResolver().query(UriMatcher.
+        ContainerCursor cursor = new ContainerCursor(context.getContentResolver().query(UriMatcher.
                 getUri("container"), ContainerColumns.FULL_PROJECTION, "parentid=?", new String[]{id+""}, null));
-        if (cu.moveToFirst()) {
-            Container c = new Container(cu);
-            if (c.getContainerType() == 5
-                    || c.getContainerType() == 7
-                    || c.getContainerType() == 6
-                    || c.getContainerType() == -99
+        if (cursor.moveToFirst()) {
+            Container c = new Container(cursor);
+            if (c.getContainerType() == Container.TYPE_HTML_FILE
+                    || c.getContainerType() == Container.TYPE_FIGURE
+                    || c.getContainerType() == Container.TYPE_FIGURES
+                    || c.getContainerType() == Container.TYPE_ONLINE_CONTENT
                     ) {
 
                 //pass bookmark and toc
@@ -86,12 +87,12 @@ public class AAPTabContainerFragment extends AAPFragment
 
         }
         // Closed on both paths, including when there is no first row.
-        cu.close();
+        cursor.close();
 
-        AAPTabContainerFragment f = new AAPTabContainerFragment();
-        f.setArguments(args);
+        AAPTabContainerFragment fragment = new AAPTabContainerFragment();
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
 
@@ -186,7 +187,7 @@ public class AAPTabContainerFragment extends AAPFragment
 
     @Override
     protected void onBookmark() {
-        bookmark(containerId, bookType, getArguments().getString("args_title"), null, 3);
+        bookmark(containerId, bookType, getArguments().getString("args_title"), null, Container.TYPE_TABS);
     }
 
     @Override
@@ -215,7 +216,7 @@ public class AAPTabContainerFragment extends AAPFragment
                 // childTypes is null until the first load finishes, so this method must not run
                 // before that. Type 5 pages have to be ContentFragment instances; one the pager
                 // has not made yet leaves the TOC hidden.
-                if (childTypes.get(position).equals(5) && getCurrentChild() != null) {
+                if (childTypes.get(position).equals(Container.TYPE_HTML_FILE) && getCurrentChild() != null) {
                     ((ContentFragment) getCurrentChild()).getWebView().setTocLoadListener(this);
                     ((ContentFragment) getCurrentChild()).refreshTOC();
                 } else {
@@ -227,15 +228,15 @@ public class AAPTabContainerFragment extends AAPFragment
         }
 
         // Only type 5, 8 and 6 tabs send a screen view, and only when bookType is 1.
-        if(bookType == 1) {
+        if(bookType == ContentService.CONTENT_REDBOOK) {
 
-            if ( childTypes.get(position).equals(5)) {
+            if ( childTypes.get(position).equals(Container.TYPE_HTML_FILE)) {
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(getString(R.string.tm_screen_section_detail) +
                         getArguments().getString("args_title") + getString(R.string.tm_screen_section_detail_text_suffix));
-            } else if (childTypes.get(position).equals(8)) {
+            } else if (childTypes.get(position).equals(Container.TYPE_TABLES)) {
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(getString(R.string.tm_screen_section_detail) +
                         getArguments().getString("args_title") + getString(R.string.tm_screen_section_detail_table_suffix));
-            }else if ( childTypes.get(position).equals(6)) {
+            }else if ( childTypes.get(position).equals(Container.TYPE_FIGURES)) {
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(getString(R.string.tm_screen_section_detail) +
                         getArguments().getString("args_title") + getString(R.string.tm_screen_section_detail_image_suffix));
             }
@@ -251,11 +252,11 @@ public class AAPTabContainerFragment extends AAPFragment
         Container c;
         AAPFragment fragment;
 
-        List<Fragment> fList = new ArrayList<Fragment>();
+        List<Fragment> fragments = new ArrayList<Fragment>();
 
         // With no containers, an empty list gives a pager with no tabs.
         if (containers == null || containers.size() == 0) {
-            return fList;
+            return fragments;
         }
 
         for (int k = 0; k < containers.size(); k++) {
@@ -269,17 +270,17 @@ public class AAPTabContainerFragment extends AAPFragment
             switch (containers.get(k).getContainerType()) {
                 // Type 1 shows a list, type 2 an alphabetical list, type 6 figures, and types 5
                 // and 8 content.
-                case 1:
+                case Container.TYPE_NORMAL_LIST:
                     fragment = AAPListContainerFragment.newInstanceFromId(c.id, c.bookType);
                     break;
-                case 2:
+                case Container.TYPE_ALPHABETICAL_LIST:
                     fragment = AAPAlphabeticalContainerFragment.newInstanceFromId(c.id, c.bookType);
                     break;
-                case 6:
+                case Container.TYPE_FIGURES:
                     fragment = AAPFiguresContainerFragment.newInstanceFromId(c.id, c.bookType);
                     break;
-                case 5:
-                case 8:
+                case Container.TYPE_HTML_FILE:
+                case Container.TYPE_TABLES:
                     fragment = ContentFragment.newInstance(c.id, c.bookType, c.getFileName(), containers.get(k).getContainerType());
                     break;
             }
@@ -304,12 +305,12 @@ public class AAPTabContainerFragment extends AAPFragment
                 fragment.getArguments().putLong("args_selected_entry_id", selectedEntryId);
             }
 
-            // Unknown types add a null entry, so fList keeps the same indexes as containers,
+            // Unknown types add a null entry, so fragments keeps the same indexes as containers,
             // childTypes and containerTitles.
-            fList.add(fragment);
+            fragments.add(fragment);
         }
 
-        return fList;
+        return fragments;
     }
 
     private class ChildrenLoaderCallback implements LoaderManager.LoaderCallbacks<Cursor> {
