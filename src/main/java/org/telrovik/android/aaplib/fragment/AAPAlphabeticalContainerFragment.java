@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.adapter.AlphabeticalListAdapter;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.interfaces.AAPListItem;
 import org.telrovik.android.aaplib.listener.ContainerClickListener;
@@ -120,13 +121,13 @@ public class AAPAlphabeticalContainerFragment extends AAPListFragment
         if (this.isContent)
         {
             //topic rating analytics
-            if( bookType == 1 ) {
+            if( bookType == ContentService.CONTENT_REDBOOK ) {
                 // The title argument is appended to the screen name; if absent, the text "null" is
                 // appended.
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(getString(R.string.tm_screen_index) + getArguments().getString("args_title"));
             }
             //visual library rating analytics
-            else if( bookType == 11 ) {
+            else if( bookType == ContentService.CONTENT_RBO_VISUAL_LIBRARY ) {
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(getString(R.string.tm_screen_visual_library));
             }
         }
@@ -162,7 +163,7 @@ public class AAPAlphabeticalContainerFragment extends AAPListFragment
         // plain sections.
         AAPListItem listItem = adapter.getItem(position);
 		//expandable parents are expanded in place
-        if (listItem.getType() == 2)
+        if (listItem.getType() == AAPListItem.TYPE_EXPANDABLE)
         {
             expandItem(position);
         }
@@ -172,7 +173,7 @@ public class AAPAlphabeticalContainerFragment extends AAPListFragment
         {
             //links to children are processed from here as well, the listener
             //will respond accordingly if it's a child
-            if (listItem.getType() == 3)
+            if (listItem.getType() == AAPListItem.TYPE_EXPANDED_CHILD)
             {
                 //get the child model
                 ExpandableListItemChildModel childItem = (ExpandableListItemChildModel)listItem;
@@ -204,7 +205,7 @@ public class AAPAlphabeticalContainerFragment extends AAPListFragment
 	private void expandItem(int position)
 	{
 		//only expandable items that have a container can be expanded
-		if (adapter.getItem(position).getType() != 2 || adapter.getItem(position).getContainer() == null)
+		if (adapter.getItem(position).getType() != AAPListItem.TYPE_EXPANDABLE || adapter.getItem(position).getContainer() == null)
 		{
 			// Guard is repeated here because expandItem is also called from onLoadFinished, not
 			// only from clicks.
@@ -274,7 +275,7 @@ public class AAPAlphabeticalContainerFragment extends AAPListFragment
             {
 				// Container type 4 becomes an expandable row; every other type becomes a plain
 				// section row.
-				if (container.getContainerType().intValue() == 4)
+				if (container.getContainerType().intValue() == Container.TYPE_EXPANDABLE_LIST_ITEM)
 				{
 					listItems.add(new ExpandableListItemModel(container));
 				}
@@ -296,7 +297,7 @@ public class AAPAlphabeticalContainerFragment extends AAPListFragment
 			// For expandable parents the checked row is offset past the parent itself: parent at 4
 			// with child index 2 checks row 4 + 1 + 2 = 7.
 			if(selectionIndex > -1){
-				if(adapter.getItem(selectionIndex).getType() == 2){
+				if(adapter.getItem(selectionIndex).getType() == AAPListItem.TYPE_EXPANDABLE){
 					expandItem(selectionIndex);
 					listView.setItemChecked(selectionIndex + 1 + selectedChildIndex, true);
 					listView.setSelection(selectionIndex + 1 + selectedChildIndex);
