@@ -129,7 +129,7 @@ public abstract class AAPListFragment extends AAPFragment implements AdapterView
 
                 // When the previous item was a parent, the real selection was its child at
                 // selectedChildIndex.
-                if ( oldItem.getType() == 2) {
+                if ( oldItem.getType() == AAPListItem.TYPE_EXPANDABLE) {
                         oldItem = ((ExpandableListItemModel) oldItem).getChild(this.selectedChildIndex);
                 }
 
@@ -139,9 +139,9 @@ public abstract class AAPListFragment extends AAPFragment implements AdapterView
             clickedItem = (AAPListItem) listView.getAdapter().getItem(position);
 
 
-            if (clickedItem.getType() == 2) {
+            if (clickedItem.getType() == AAPListItem.TYPE_EXPANDABLE) {
                 clickedIsParent = true;
-            } else if (clickedItem.getType() == 3) {
+            } else if (clickedItem.getType() == AAPListItem.TYPE_EXPANDED_CHILD) {
                 clickedIsChild = true;
             }
         }
@@ -168,7 +168,7 @@ public abstract class AAPListFragment extends AAPFragment implements AdapterView
         //if I am my older sibling's parent, don't count my click, instead click my child
         if ( clickedIsParent  &&
                 oldItem != null &&
-                oldItem.getType() == 3 &&
+                oldItem.getType() == AAPListItem.TYPE_EXPANDED_CHILD &&
                 clickedItem == ((ExpandableListItemChildModel)oldItem).parent ) {
             listView.setItemChecked(position, false);
             alreadyIsParent = true;
@@ -217,7 +217,7 @@ public abstract class AAPListFragment extends AAPFragment implements AdapterView
                 for (int i = 0; i < adapter.getCount(); i++) {
 
 
-                    if (oldItem.getType() == 3) {
+                    if (oldItem.getType() == AAPListItem.TYPE_EXPANDED_CHILD) {
                         if (listView.getAdapter().getItem(i) == ((ExpandableListItemChildModel) oldItem).parent) {
                             // The child's row comes right after its parent; a parent at row 4 with
                             // the child at index 2 puts the child at row 4 + 1 + 2 = 7.
