@@ -15,8 +15,10 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import org.telrovik.android.aaplib.R;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.model.content.BookMeta;
+import org.telrovik.android.aaplib.model.content.Container;
 import org.telrovik.android.aaplib.model.content.HtmlFileModel;
 import org.telrovik.android.aaplib.provider.UriMatcher;
 import org.telrovik.android.aaplib.provider.html_file.HtmlFileColumns;
@@ -41,15 +43,15 @@ public class ContentFragment extends AAPFragment {
 
     private String filename;
 
-    public static ContentFragment newInstance(Long containerId, int bookType, String fileName, int typeBookmark) {
+    public static ContentFragment newInstance(Long containerId, int bookType, String fileName, int containerType) {
         ContentFragment contentFragment = new ContentFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("args_container_id", containerId);
         bundle.putBoolean("args_content", true);
         bundle.putBoolean("args_toc", true);
-        // Only a typeBookmark of 5 turns on the bookmark action; onBookmark always saves with type
+        // Only a containerType of 5 turns on the bookmark action; onBookmark always saves with type
         // 5.
-        if (typeBookmark == 5) {
+        if (containerType == Container.TYPE_HTML_FILE) {
             bundle.putBoolean("args_bookmark", true);
         }
         bundle.putBoolean("args_share", true);
@@ -107,15 +109,15 @@ public class ContentFragment extends AAPFragment {
                 subTitle.setText(bookTitle);
             }
 
-            if (bookType == 12) {
+            if (bookType == ContentService.CONTENT_PCO_DRUG_LOOKUP) {
                 // pageTitle may be null here, in which case string concatenation adds the text
                 // "null" to the screen name.
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(getString(R.string.tm_screen_pco_drug_detail) + pageTitle);
-            } else if (bookType == 7) {
+            } else if (bookType == ContentService.CONTENT_PEDIATRIC_CARE_UPDATES) {
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(getString(R.string.tm_screen_pco_updates_detail) + pageTitle);
-            } else if (bookType == 9) {
+            } else if (bookType == ContentService.CONTENT_ANTIMICROBIAL_THERAPY_GUIDE) {
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(getString(R.string.tm_screen_pco_atg_detail) + pageTitle);
-            } else if (!isTab && bookType == 1) {
+            } else if (!isTab && bookType == ContentService.CONTENT_REDBOOK) {
                 if (filename != null && filename.contains("_Tables")) {
                     AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(
                             getString(R.string.tm_screen_section_detail) + pageTitle + getString(R.string.tm_screen_section_detail_table_suffix));
@@ -123,7 +125,7 @@ public class ContentFragment extends AAPFragment {
                     AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(
                             getString(R.string.tm_screen_section_detail) + pageTitle + getString(R.string.tm_screen_section_detail_text_suffix));
                 }
-            } else if (!isTab && bookType == 22) {
+            } else if (!isTab && bookType == ContentService.CONTENT_REDBOOK_REFERENCE_TABLES) {
                 HashMap<String, String> eventMap = new HashMap<>();
                 eventMap.put(getString(R.string.tm_event_rbo_ref_Table_detail_viewed_segment_name), pageTitle);
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsEvent(getString(R.string.tm_event_rbo_ref_table_detail_viewed), eventMap);
@@ -131,7 +133,7 @@ public class ContentFragment extends AAPFragment {
                         getString(R.string.tm_screen_rbo_ref_table_detail));
             }
 
-            if (bookType == 1) {
+            if (bookType == ContentService.CONTENT_REDBOOK) {
                 HashMap<String, String> eventMap = new HashMap<>();
                 eventMap.put(getString(R.string.tm_event_section_detail_segment_name), pageTitle);
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsEvent(getString(R.string.tm_event_section_detail_viewed), eventMap);
@@ -197,7 +199,7 @@ public class ContentFragment extends AAPFragment {
         if (htmlFile == null) {
             return;
         }
-        bookmark(containerId, bookType, getArguments().getString("args_title"), getArguments().getString(ARGS_FILENAME), 5);
+        bookmark(containerId, bookType, getArguments().getString("args_title"), getArguments().getString(ARGS_FILENAME), Container.TYPE_HTML_FILE);
     }
 
     private class HtmlLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
