@@ -159,12 +159,12 @@ public class AAPFigureFragment extends Fragment implements View.OnClickListener
         if (getArguments() != null && getArguments().getString(ARGS_IMAGE_FILE_NAME) != null)
         {
             //the actual image file
-            File ampFile = new File(ContentService.getImagesDir(getActivity()), getArguments().getString(ARGS_IMAGE_FILE_NAME));
+            File imageFile = new File(ContentService.getImagesDir(getActivity()), getArguments().getString(ARGS_IMAGE_FILE_NAME));
             //if the image exists in the app, load it into the imageView, otherwise load it from the url
-            if(ampFile.exists())
+            if(imageFile.exists())
             {
                 //load into imageView
-            	Picasso.with(getActivity()).load(ampFile).into(image);
+            	Picasso.with(getActivity()).load(imageFile).into(image);
             }
             //image to come from url
             else if(getArguments().getString(ARGS_URL) != null)
