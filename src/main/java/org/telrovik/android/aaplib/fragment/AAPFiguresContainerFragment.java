@@ -20,6 +20,7 @@ import java.util.List;
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.activity.AAPFigureActivity;
 import org.telrovik.android.aaplib.adapter.FigureGridAdapter;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.model.content.Container;
 import org.telrovik.android.aaplib.provider.UriMatcher;
@@ -118,7 +119,7 @@ public class AAPFiguresContainerFragment extends AAPFragment implements AdapterV
         }
 
         //track content pageview of figure grid
-        if( bookType == 11 )
+        if( bookType == ContentService.CONTENT_RBO_VISUAL_LIBRARY )
         {
             // Visual library type 11 and, outside tabs, type 1 send different screen names with
             // the title in between.
@@ -126,7 +127,7 @@ public class AAPFiguresContainerFragment extends AAPFragment implements AdapterV
                     getString(R.string.tm_screen_visual_library_detail) + getArguments().getString("args_title") +
                             getString(R.string.tm_screen_visual_library_detail_thumbnails_suffix));
         }
-        else if( !this.isTab && bookType == 1 )
+        else if( !this.isTab && bookType == ContentService.CONTENT_REDBOOK )
         {
             AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(
                     getString(R.string.tm_screen_section_detail) + getArguments().getString("args_title")+
