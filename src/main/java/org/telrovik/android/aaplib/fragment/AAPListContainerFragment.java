@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.adapter.NormalListAdapter;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.listener.ContainerClickListener;
 import org.telrovik.android.aaplib.model.ListItemModel;
@@ -74,17 +75,17 @@ public class AAPListContainerFragment extends AAPListFragment {
         if (containerId != -1) {
 
             // Don't re-init, just re-start, if previously used
-            Loader l = getLoaderManager().getLoader(LOADER_CHILDREN);
+            Loader loader = getLoaderManager().getLoader(LOADER_CHILDREN);
             // If a loader with this id is already there from an earlier view, restart it so it
             // binds to the new callbacks instead of handing back the old result.
-            if (l != null) {
+            if (loader != null) {
                 getLoaderManager().restartLoader(LOADER_CHILDREN, null, new ContainerLoaderCallbacks());
             } else {
                 getLoaderManager().initLoader(LOADER_CHILDREN, null, new ContainerLoaderCallbacks());
             }
 
             // send analytics
-            if (isContent && bookType == 1) {
+            if (isContent && bookType == ContentService.CONTENT_REDBOOK) {
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(getString(R.string.tm_screen_index) +
                         getArguments().getString("args_title"));
             }
