@@ -1,6 +1,7 @@
 package org.telrovik.android.aaplib.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.adapter.SectionListAdapter;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.listener.ContainerClickListener;
 import org.telrovik.android.aaplib.listener.RBOReferenceTablesClickListener;
@@ -57,7 +59,7 @@ public class RBOTocFragment extends AAPListFragment  {
         RBOTocFragment frag = new RBOTocFragment();
 
         Bundle args = new Bundle();
-        args.putInt("args_booktype", 1);
+        args.putInt("args_booktype", ContentService.CONTENT_REDBOOK);
         if(containerId != null) {
             args.putLong("args_container_id", containerId);
         }
@@ -264,7 +266,7 @@ public class RBOTocFragment extends AAPListFragment  {
             String updatesTitle;
             // The titles follow the has_updates and has_errata preferences, but the rows are added
             // either way.
-            if(getActivity().getSharedPreferences("aap_prefs", 0).getBoolean("has_updates", false)){
+            if(getActivity().getSharedPreferences("aap_prefs", Context.MODE_PRIVATE).getBoolean("has_updates", false)){
                 updatesTitle = getString(R.string.rbo_updates_title);
             } else {
                 updatesTitle = getString(R.string.rbo_no_current_updates);
@@ -273,7 +275,7 @@ public class RBOTocFragment extends AAPListFragment  {
 
             // Add the Errata navigation item
             String errataTitle;
-            if(getActivity().getSharedPreferences("aap_prefs", 0).getBoolean("has_errata", false)){
+            if(getActivity().getSharedPreferences("aap_prefs", Context.MODE_PRIVATE).getBoolean("has_errata", false)){
                 errataTitle = getString(R.string.rbo_errata_title);
             } else {
                 errataTitle = getString(R.string.rbo_home_no_errata);
