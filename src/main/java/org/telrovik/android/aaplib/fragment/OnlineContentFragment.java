@@ -194,7 +194,7 @@ public class OnlineContentFragment extends AAPFragment {
 
     private void load() {
 
-        // Only hosts under aap.org go through the token request; every other url, or a detached
+        // Only hosts under telrovik.org go through the token request; every other url, or a detached
         // fragment, loads directly.
         if (isAapUrl(baseUrl) && isAdded()) {
             // Requests an auth token first; the page is loaded once the token arrives.
@@ -219,7 +219,7 @@ public class OnlineContentFragment extends AAPFragment {
         if (url == null) {
             return false;
         }
-        // A url with no host, such as a relative or malformed one, is treated as not an aap.org
+        // A url with no host, such as a relative or malformed one, is treated as not a telrovik.org
         // url.
         String host = Uri.parse(url).getHost();
         if (host == null) {
