@@ -46,13 +46,13 @@ public class BookmarksFragment extends AAPListFragment implements AdapterView.On
      * arrows are offered; any other value caps the list through getSome.
      */
     public static BookmarksFragment newInstance(int listLimit, boolean stretch, boolean inNav) {
-        BookmarksFragment recentUpdatesFragment = new BookmarksFragment();
+        BookmarksFragment fragment = new BookmarksFragment();
         Bundle args = new Bundle();
         args.putInt("args_list_limit", listLimit);
         args.putBoolean("list_stretch", stretch);
         args.putBoolean("args_in_nav", inNav);
-        recentUpdatesFragment.setArguments(args);
-        return recentUpdatesFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -267,28 +267,28 @@ public class BookmarksFragment extends AAPListFragment implements AdapterView.On
             eventMap.put(getString(R.string.tm_event_rbo_bookmark_edited_segment_name), getString(R.string.tm_event_rbo_bookmark_edited_segment_rearrange));
             AppTypeSingleton.getInstance().getAapTools().sendAnalyticsEvent(getString(R.string.tm_event_rbo_bookmark_edited),eventMap);
 
-            int selectedItemOrdinal = -1;
+            int selectedPosition = -1;
             for (int i = 0; i < adapter.getCount(); i++) {
                 if (adapter.getItem(i).highlighted) {
-                    selectedItemOrdinal = i;
+                    selectedPosition = i;
                     break;
                 }
             }
 
             /* Get the item and it's ordinal */
-            BookmarkModel selectedItem = adapter.getItem(selectedItemOrdinal);
-            int selectedItemOrdinalValue = selectedItem.ordinal;
+            BookmarkModel selectedItem = adapter.getItem(selectedPosition);
+            int selectedOrdinal = selectedItem.ordinal;
 
             /* Determine the location it is moving */
-            int decrementedOrdinal = selectedItem.ordinal + 1;
+            int targetOrdinal = selectedItem.ordinal + 1;
             BookmarkContentValues cv = new BookmarkContentValues();
-            cv.putOrdinal(decrementedOrdinal);
+            cv.putOrdinal(targetOrdinal);
 
             BookmarkContentValues restoredCV = new BookmarkContentValues();
-            restoredCV.putOrdinal(selectedItemOrdinalValue);
+            restoredCV.putOrdinal(selectedOrdinal);
             // If no row has ordinal+1 (last item), this update matches nothing and only the
             // selected row moves.
-            getActivity().getContentResolver().update(UriMatcher.getUri("bookmark"), restoredCV.values(), "ordinal=?", new String[]{decrementedOrdinal + ""});
+            getActivity().getContentResolver().update(UriMatcher.getUri("bookmark"), restoredCV.values(), "ordinal=?", new String[]{targetOrdinal + ""});
 
             /* Update the value in the database with ordinal of one later */
             getActivity().getContentResolver().update(UriMatcher.getUri("bookmark"), cv.values(), "containerid=?", new String[]{selectedItem.containerid + ""});
@@ -306,26 +306,26 @@ public class BookmarksFragment extends AAPListFragment implements AdapterView.On
             eventMap.put(getString(R.string.tm_event_rbo_bookmark_edited_segment_name), getString(R.string.tm_event_rbo_bookmark_edited_segment_rearrange));
             AppTypeSingleton.getInstance().getAapTools().sendAnalyticsEvent(getString(R.string.tm_event_rbo_bookmark_edited),eventMap);
 
-            int selectedItemOrdinal = -1;
+            int selectedPosition = -1;
             for (int i = 0; i < adapter.getCount(); i++) {
                 if (adapter.getItem(i).highlighted) {
-                    selectedItemOrdinal = i;
+                    selectedPosition = i;
                     break;
                 }
             }
 
             /* Get the item and it's ordinal */
-            BookmarkModel selectedItem = adapter.getItem(selectedItemOrdinal);
-            int selectedItemOrdinalValue = selectedItem.ordinal;
+            BookmarkModel selectedItem = adapter.getItem(selectedPosition);
+            int selectedOrdinal = selectedItem.ordinal;
 
             /* Determine the location it is moving */
-            int incrementedOrdinal = Math.max(0, selectedItem.ordinal - 1);
+            int targetOrdinal = Math.max(0, selectedItem.ordinal - 1);
             BookmarkContentValues cv = new BookmarkContentValues();
-            cv.putOrdinal(incrementedOrdinal);
+            cv.putOrdinal(targetOrdinal);
 
             BookmarkContentValues restoredCV = new BookmarkContentValues();
-            restoredCV.putOrdinal(selectedItemOrdinalValue);
-            getActivity().getContentResolver().update(UriMatcher.getUri("bookmark"), restoredCV.values(), "ordinal=?", new String[]{incrementedOrdinal + ""});
+            restoredCV.putOrdinal(selectedOrdinal);
+            getActivity().getContentResolver().update(UriMatcher.getUri("bookmark"), restoredCV.values(), "ordinal=?", new String[]{targetOrdinal + ""});
 
             /* Update the value in the database with ordinal of one earlier */
             getActivity().getContentResolver().update(UriMatcher.getUri("bookmark"), cv.values(), "containerid=?", new String[]{selectedItem.containerid + ""});
