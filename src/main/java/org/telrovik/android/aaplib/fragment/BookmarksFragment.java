@@ -207,7 +207,7 @@ public class BookmarksFragment extends AAPListFragment implements AdapterView.On
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         MenuInflater inflater = mode.getMenuInflater();
         /* Show move arrows only when on full page */
-        if (listLimit == -9999) {
+        if (listLimit == NO_LIMIT) {
             inflater.inflate(R.menu.aap_move_down, menu);
             inflater.inflate(R.menu.aap_move_up, menu);
         }
@@ -367,7 +367,7 @@ public class BookmarksFragment extends AAPListFragment implements AdapterView.On
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             BookmarkCursor bCursor = new BookmarkCursor(data);
             List<BookmarkModel> bookmarks;
-            if (listLimit == -9999) {
+            if (listLimit == NO_LIMIT) {
                 bookmarks = bCursor.getAll();
             } else {
                 bookmarks = bCursor.getSome(listLimit);

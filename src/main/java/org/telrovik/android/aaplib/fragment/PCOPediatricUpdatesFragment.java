@@ -40,7 +40,7 @@ public class PCOPediatricUpdatesFragment extends AAPListContainerFragment {
         // arguments and set listLimit. Overriding the limit here replaces that value.
         if (inNav || isContent) {
             // no limit on the list
-            listLimit = -9999;
+            listLimit = NO_LIMIT;
         }
     }
 

@@ -125,7 +125,7 @@ public class RecentlyViewedFragment extends AAPListFragment {
 
             ContainerCursor cursor = new ContainerCursor(data);
             // -9999 means no limit
-            if(listLimit == -9999){
+            if(listLimit == NO_LIMIT){
                 adapter.setItems(cursor.getAll());
             } else {
                 adapter.setItems(cursor.getSome(listLimit));
