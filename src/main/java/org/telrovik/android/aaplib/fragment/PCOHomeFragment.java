@@ -26,6 +26,7 @@ import java.util.HashMap;
 
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.activity.AAPActivity;
+import org.telrovik.android.aaplib.activity.AAPDownloadActivity;
 import org.telrovik.android.aaplib.activity.AAPFigureActivity;
 import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.api.content.ImageOfTheDay;
@@ -252,7 +253,7 @@ public class PCOHomeFragment extends AAPFragment implements View.OnClickListener
             } else {
                 // request image of the day data
                 Intent downloadIntent = new Intent(getActivity(), ContentService.class);
-                downloadIntent.putExtra("request_type", 4);
+                downloadIntent.putExtra("request_type", ContentService.REQUEST_PCO_IMAGE_OF_DAY);
                 getActivity().startService(downloadIntent);
             }
         }
@@ -418,7 +419,7 @@ public class PCOHomeFragment extends AAPFragment implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             int requestType = intent.getIntExtra("request_type", -1);
-            if (requestType != 4) {
+            if (requestType != ContentService.REQUEST_PCO_IMAGE_OF_DAY) {
                 return;
             }
             // The image views only exist in the tablet landscape layout, so broadcasts are ignored
@@ -429,12 +430,12 @@ public class PCOHomeFragment extends AAPFragment implements View.OnClickListener
 
             // The default of 4 means a broadcast with no progress extra is never mistaken for a
             // finished request, which is signalled by 3.
-            int progress = intent.getIntExtra("request_progress", 4);
+            int progress = intent.getIntExtra("request_progress", AAPDownloadActivity.REQUEST_FAILED);
             Gson gson = new Gson();
             ImageOfTheDay imageData = gson.fromJson(intent.getStringExtra("image_of_day"), ImageOfTheDay.class);
             // Only a finished request with data that parses is cached and shown. Anything else
             // resets the view to the placeholder.
-            if (progress == 3 && imageData != null) {
+            if (progress == AAPDownloadActivity.REQUEST_COMPLETE && imageData != null) {
                 // cache the data and handle UI update
                 if (isAdded() && getActivity() instanceof AAPActivity) {
                     ((AAPActivity) getActivity()).cachePCOImageOfTheDay(imageData);

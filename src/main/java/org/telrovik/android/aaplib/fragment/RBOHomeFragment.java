@@ -26,6 +26,7 @@ import java.util.HashMap;
 
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.activity.AAPActivity;
+import org.telrovik.android.aaplib.activity.AAPDownloadActivity;
 import org.telrovik.android.aaplib.activity.AAPFigureActivity;
 import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.api.content.ImageOfTheDay;
@@ -207,7 +208,7 @@ public class RBOHomeFragment extends AAPFragment implements View.OnClickListener
 		else
 		{
 			Intent serviceIntent = new Intent(getActivity(), ContentService.class);
-			serviceIntent.putExtra("request_type", 3);
+			serviceIntent.putExtra("request_type", ContentService.REQUEST_RBO_IMAGE_OF_DAY);
 			getActivity().startService(serviceIntent);
 		}
 	}
@@ -327,13 +328,13 @@ public class RBOHomeFragment extends AAPFragment implements View.OnClickListener
 		public void onReceive(Context context, Intent intent)
 		{
 			int type = intent.getIntExtra("request_type", -1);
-			if (type != 3)
+			if (type != ContentService.REQUEST_RBO_IMAGE_OF_DAY)
 				return;
 
-			int progress = intent.getIntExtra("request_progress", 4);
+			int progress = intent.getIntExtra("request_progress", AAPDownloadActivity.REQUEST_FAILED);
 
 			ImageOfTheDay iotdModel = new Gson().fromJson(intent.getStringExtra("image_of_day"), ImageOfTheDay.class);
-			if (progress != 3 || iotdModel == null)
+			if (progress != AAPDownloadActivity.REQUEST_COMPLETE || iotdModel == null)
 			{
 				imageOfTheDay.setImageResource(R.drawable.img_rbo_placeholder); // Without a completed image, show the placeholder
 			}
