@@ -318,27 +318,27 @@ public class PCOHomeFragment extends AAPFragment implements View.OnClickListener
         int id = v.getId();
         if (id == R.id.pco_home_bookmarks) {
             if (navListener != null) {
-                navListener.onNavItemClicked(2, false);
+                navListener.onNavItemClicked(NavClickListener.BOOKMARKS, false);
             }
         } else if (id == R.id.pco_home_quick_reference) {
             if (navListener != null) {
-                navListener.onNavItemClicked(3, false);
+                navListener.onNavItemClicked(NavClickListener.PCO_QUICK_REF, false);
             }
         } else if (id == R.id.pco_home_well_child) {
             if (navListener != null) {
-                navListener.onNavItemClicked(4, false);
+                navListener.onNavItemClicked(NavClickListener.PCO_WELL_CHILD, false);
             }
         } else if (id == R.id.pco_home_drug_lookup) {
             if (navListener != null) {
-                navListener.onNavItemClicked(5, false);
+                navListener.onNavItemClicked(NavClickListener.PCO_DRUG_LOOKUP, false);
             }
         } else if (id == R.id.pco_home_redbook) {
             if (navListener != null) {
-                navListener.onNavItemClicked(6, false);
+                navListener.onNavItemClicked(NavClickListener.PCO_RED_BOOK, false);
             }
         } else if (id == R.id.pco_home_pediatric_updates) {
             if (navListener != null) {
-                navListener.onNavItemClicked(7, false);
+                navListener.onNavItemClicked(NavClickListener.PCO_PEDIATRIC_CARE_UPDATES, false);
             }
         } else if (id == R.id.pco_home_bookmarks_view_all) {
             // firstBookmark is set only by the bookmark loader, so this click does nothing until a

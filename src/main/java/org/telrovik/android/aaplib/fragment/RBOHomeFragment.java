@@ -267,27 +267,27 @@ public class RBOHomeFragment extends AAPFragment implements View.OnClickListener
 		if (v.getId() == R.id.rbo_home_redbook_container)
 		{
 			if (navClickListener != null)
-				navClickListener.onNavItemClicked(15, false);
+				navClickListener.onNavItemClicked(NavClickListener.RBO_BOOK, false);
 		}
 		else if (v.getId() == R.id.rbo_home_visual_library)
 		{
 			if (navClickListener != null)
-				navClickListener.onNavItemClicked(18, false);
+				navClickListener.onNavItemClicked(NavClickListener.RBO_VISUAL_LIBRARY, false);
 		}
 		else if (v.getId() == R.id.rbo_home_news)
 		{
 			if (navClickListener != null)
-				navClickListener.onNavItemClicked(19, false);
+				navClickListener.onNavItemClicked(NavClickListener.RBO_NEWS, false);
 		}
 		else if (v.getId() == R.id.rbo_home_immunizations)
 		{
 			if (navClickListener != null)
-				navClickListener.onNavItemClicked(20, false);
+				navClickListener.onNavItemClicked(NavClickListener.RBO_IMMUNIZATIONS, false);
 		}
 		else if (v.getId() == R.id.rbo_home_resources)
 		{
 			if (navClickListener != null)
-				navClickListener.onNavItemClicked(21, false);
+				navClickListener.onNavItemClicked(NavClickListener.RBO_RESOURCES, false);
 		}
 		else if (v.getId() == R.id.rbo_home_bookmarks_view_all)
 		{
@@ -301,7 +301,7 @@ public class RBOHomeFragment extends AAPFragment implements View.OnClickListener
 				if (getResources().getBoolean(R.bool.isLandscape) && getResources().getBoolean(R.bool.isTablet))
 					bookmarkClickListener.onBookmarkClicked(firstBookmark, 0, false);
 				else
-					navClickListener.onNavItemClicked(2, false);
+					navClickListener.onNavItemClicked(NavClickListener.BOOKMARKS, false);
 			}
 		}
 		else if (v.getId() == R.id.rbo_home_image_of_day_container)
