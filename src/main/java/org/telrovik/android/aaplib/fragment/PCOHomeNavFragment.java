@@ -92,15 +92,15 @@ public class  PCOHomeNavFragment extends AAPListFragment implements NavClickList
             // The selection is a nav type number, not a row position. It defaults to 1, the
             // offline home row. If the list was built without offline content, type 1 has no row,
             // so nothing is checked and selectionIndex becomes -1.
-            int selectionType = getArguments().getInt("args_selection", 1);
+            int selectionType = getArguments().getInt("args_selection", PCO_HOME);
             // Calls the local handler only. This checks the row but does not notify the activity
             // listener.
             onNavItemClicked(selectionType, true);
             selectionIndex = getActualIndexOfNavItem(selectionType);
         } else {
             //first item
-            onNavItemClicked(1, true);
-            selectionIndex = getActualIndexOfNavItem(1);
+            onNavItemClicked(PCO_HOME, true);
+            selectionIndex = getActualIndexOfNavItem(PCO_HOME);
         }
 
         if (!inNav) {
@@ -132,27 +132,27 @@ public class  PCOHomeNavFragment extends AAPListFragment implements NavClickList
         if (getArguments().getBoolean(ARGS_LOAD_OFFLINE_CONTENT, false)) {
             IconListItemModel navHome = new IconListItemModel(getString(R.string.pco_home_nav_home), R.drawable.pco_home_icon_selector);
             navItems.add(navHome);
-            navTypes.put(navHome, 1);
+            navTypes.put(navHome, PCO_HOME);
 
             IconListItemModel navBookmarks = new IconListItemModel(getString(R.string.pco_home_nav_bookmarks), R.drawable.pco_bookmarks_icon_selector);
             navItems.add(navBookmarks);
-            navTypes.put(navBookmarks, 2);
+            navTypes.put(navBookmarks, BOOKMARKS);
 
             IconListItemModel navQuickRef = new IconListItemModel(getString(R.string.pco_home_nav_quick_reference_title), R.drawable.pco_quick_ref_icon_selector);
             navItems.add(navQuickRef);
-            navTypes.put(navQuickRef, 3);
+            navTypes.put(navQuickRef, PCO_QUICK_REF);
 
             IconListItemModel navWellChild = new IconListItemModel(getString(R.string.pco_home_nav_well_child_title), R.drawable.pco_wellchild_icon_selector);
             navItems.add(navWellChild);
-            navTypes.put(navWellChild, 4);
+            navTypes.put(navWellChild, PCO_WELL_CHILD);
 
             IconListItemModel navDrugLookup = new IconListItemModel(getString(R.string.pco_home_nav_drug_lookup_title), R.drawable.pco_drug_icon_selector);
             navItems.add(navDrugLookup);
-            navTypes.put(navDrugLookup, 5);
+            navTypes.put(navDrugLookup, PCO_DRUG_LOOKUP);
 
             IconListItemModel navRedBook = new IconListItemModel(getString(R.string.pco_home_nav_red_book), R.drawable.pco_rb_icon_selector);
             navItems.add(navRedBook);
-            navTypes.put(navRedBook, 6);
+            navTypes.put(navRedBook, PCO_RED_BOOK);
 
             navItems.add(new BlankListItemModel());
         }
@@ -164,39 +164,39 @@ public class  PCOHomeNavFragment extends AAPListFragment implements NavClickList
         // used, so a row keeps its type even if it moves.
         SectionListItemModel navTextbook = new SectionListItemModel(false, getString(R.string.pco_online_content_aap_textbook_title));
         navItems.add(navTextbook);
-        navTypes.put(navTextbook, 8);
+        navTypes.put(navTextbook, PCO_ONLINE_AAP_TEXTBOOK);
 
         SectionListItemModel navPolicy = new SectionListItemModel(false, getString(R.string.pco_online_content_policy_title));
         navItems.add(navPolicy);
-        navTypes.put(navPolicy, 9);
+        navTypes.put(navPolicy, PCO_ONLINE_POLICY);
 
         SectionListItemModel navAlgorithms = new SectionListItemModel(false, getString(R.string.pco_online_content_algorithms_title));
         navItems.add(navAlgorithms);
-        navTypes.put(navAlgorithms, 22);
+        navTypes.put(navAlgorithms, PCO_ONLINE_ALGORITHMS);
 
         SectionListItemModel calculators = new SectionListItemModel(false, getString(R.string.pco_online_content_calculators_title));
         navItems.add(calculators);
-        navTypes.put(calculators, 23);
+        navTypes.put(calculators, PCO_ONLINE_CALCULATORS);
 
         SectionListItemModel formsTools = new SectionListItemModel(false, getString(R.string.pco_online_content_forms_tools_title));
         navItems.add(formsTools);
-        navTypes.put(formsTools, 24);
+        navTypes.put(formsTools, PCO_ONLINE_FORMS_TOOLS);
 
         SectionListItemModel navVideos = new SectionListItemModel(false, getString(R.string.pco_online_content_videos_title));
         navItems.add(navVideos);
-        navTypes.put(navVideos, 11);
+        navTypes.put(navVideos, PCO_ONLINE_VIDEOS);
 
         SectionListItemModel navWebinars = new SectionListItemModel(false, getString(R.string.pco_online_content_webinars_title));
         navItems.add(navWebinars);
-        navTypes.put(navWebinars, 12);
+        navTypes.put(navWebinars, PCO_ONLINE_WEBINARS);
 
         SectionListItemModel navNews = new SectionListItemModel(false, getString(R.string.pco_online_content_news_title));
         navItems.add(navNews);
-        navTypes.put(navNews, 13);
+        navTypes.put(navNews, PCO_ONLINE_NEWS);
 
         SectionListItemModel navPPE = new SectionListItemModel(false, getString(R.string.pco_online_content_ppe_title));
         navItems.add(navPPE);
-        navTypes.put(navPPE, 14);
+        navTypes.put(navPPE, PCO_ONLINE_PPE);
 
         return navItems;
     }

@@ -57,7 +57,7 @@ public class RBOHomeNavFragment extends AAPListFragment implements NavClickListe
         if (getArguments() != null)
         {
             // Select the nav item passed in the arguments, defaulting to home.
-            int selection = getArguments().getInt("args_selection", 16);
+            int selection = getArguments().getInt("args_selection", RBO_HOME);
 
             // Passing the nav type to onNavItemClicked only checks the matching row. When the type
             // is not in the list, for example an unknown args_selection, no row is checked and
@@ -69,9 +69,9 @@ public class RBOHomeNavFragment extends AAPListFragment implements NavClickListe
         else
         {
             // No arguments, so select home by default.
-            onNavItemClicked(16, true);
+            onNavItemClicked(RBO_HOME, true);
 
-            selectionIndex = getActualIndexOfNavItem(16);
+            selectionIndex = getActualIndexOfNavItem(RBO_HOME);
         }
     }
 
@@ -103,31 +103,31 @@ public class RBOHomeNavFragment extends AAPListFragment implements NavClickListe
 
         IconListItemModel rboHome = new IconListItemModel(getString(R.string.rbo_home_nav_home), R.drawable.rbo_home_icon_selector);
         items.add(rboHome);
-        navTypes.put(rboHome, 16);
+        navTypes.put(rboHome, RBO_HOME);
 
         IconListItemModel rboBook = new IconListItemModel(getString(R.string.rbo_home_nav_redbook), R.drawable.rbo_redbook_icon_selector);
         items.add(rboBook);
-        navTypes.put(rboBook, 17);
+        navTypes.put(rboBook, RBO_REDBOOK_TOC);
 
         IconListItemModel rboBookmarks = new IconListItemModel(getString(R.string.rbo_home_nav_my_bookmarks), R.drawable.rbo_bookmarks_icon_selector);
         items.add(rboBookmarks);
-        navTypes.put(rboBookmarks, 2);
+        navTypes.put(rboBookmarks, BOOKMARKS);
 
         IconListItemModel rboVisalLibrary = new IconListItemModel(getString(R.string.rbo_home_nav_visual_library), R.drawable.rbo_visual_library_icon_selector);
         items.add(rboVisalLibrary);
-        navTypes.put(rboVisalLibrary, 18);
+        navTypes.put(rboVisalLibrary, RBO_VISUAL_LIBRARY);
 
         IconListItemModel rboNews = new IconListItemModel(getString(R.string.rbo_home_nav_news), R.drawable.rbo_news_icon_selector);
         items.add(rboNews);
-        navTypes.put(rboNews, 19);
+        navTypes.put(rboNews, RBO_NEWS);
 
         IconListItemModel rboImmunizations = new IconListItemModel(getString(R.string.rbo_home_nav_immunizations), R.drawable.rbo_immunizations_selector);
         items.add(rboImmunizations);
-        navTypes.put(rboImmunizations, 20);
+        navTypes.put(rboImmunizations, RBO_IMMUNIZATIONS);
 
         IconListItemModel rboResources = new IconListItemModel(getString(R.string.rbo_home_nav_resources), R.drawable.rbo_resources_selector);
         items.add(rboResources);
-        navTypes.put(rboResources, 21);
+        navTypes.put(rboResources, RBO_RESOURCES);
 
         return items;
     }
