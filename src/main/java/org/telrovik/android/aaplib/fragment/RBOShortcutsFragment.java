@@ -69,13 +69,13 @@ public class RBOShortcutsFragment extends AAPListFragment
 
         // Positions map to shortcut codes as 0→3, 1→1, 2→2 and 3→4. Any other position is ignored.
         if (position == 0)
-            listener.onShortcutClicked(3);
+            listener.onShortcutClicked(RBOShortcutClickListener.SHORTCUT_SECTION_3);
         else if (position == 1)
-            listener.onShortcutClicked(1);
+            listener.onShortcutClicked(RBOShortcutClickListener.SHORTCUT_UPDATES);
         else if (position == 2)
-            listener.onShortcutClicked(2);
+            listener.onShortcutClicked(RBOShortcutClickListener.SHORTCUT_ERRATA);
         else if (position == 3)
-            listener.onShortcutClicked(4);
+            listener.onShortcutClicked(RBOShortcutClickListener.SHORTCUT_OUTBREAKS);
     }
 
     public List<ListItemModel> getShortcuts()
