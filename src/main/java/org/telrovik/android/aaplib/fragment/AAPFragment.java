@@ -29,6 +29,7 @@ import org.telrovik.android.aaplib.activity.PCOSettingsActivity;
 import org.telrovik.android.aaplib.activity.RBOSettingsActivity;
 import org.telrovik.android.aaplib.adapter.NonSectionedSearchSuggestionAdapter;
 import org.telrovik.android.aaplib.adapter.SearchSuggestionsAdapter;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.listener.SearchResultClickListener;
 import org.telrovik.android.aaplib.model.BookmarkModel;
@@ -550,16 +551,16 @@ public class AAPFragment extends Fragment implements SearchView.OnQueryTextListe
 		
 		// book types left out of the search results
 		final List<Integer> exceptions = new ArrayList<Integer>();
-		exceptions.add(5);
-		exceptions.add(7);
-		exceptions.add(6);
+		exceptions.add(ContentService.CONTENT_REDBOOK_UPDATES);
+		exceptions.add(ContentService.CONTENT_PEDIATRIC_CARE_UPDATES);
+		exceptions.add(ContentService.CONTENT_REDBOOK_ERRATA);
 
 		String selection = "filename NOTNULL AND containertype=? AND sectiontitle LIKE ?";
 		// The args array holds the containertype value, the LIKE pattern, then one value per
 		// excluded book type; its size must track the number of " AND booktype != ?" clauses added
 		// in the loop.
 		String[] args = new String[2 + exceptions.size()];
-		args[0] = "5";
+		args[0] = "" + Container.TYPE_HTML_FILE;
 		// The query is wrapped in % on both sides, so it matches anywhere in sectiontitle; % or _
 		// typed by the user act as LIKE wildcards.
 		args[1] = "%" + query + "%";
