@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import org.telrovik.android.aaplib.R;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.listener.PediatricCareUpdatesClickListener;
 
@@ -25,7 +26,7 @@ public class PCOPediatricUpdatesFragment extends AAPListContainerFragment {
         }
 
         // 7 is the book type passed to the container fragment through its arguments.
-        args.putInt("args_booktype", 7);
+        args.putInt("args_booktype", ContentService.CONTENT_PEDIATRIC_CARE_UPDATES);
         args.putInt("args_list_limit", LIST_LIMIT);
         args.putBoolean("list_stretch", listStretch);
 

@@ -93,7 +93,7 @@ public class RBOHomeFragment extends AAPFragment implements View.OnClickListener
 		b.putBoolean("args_search", true);
 
 		if (isAsPCO)
-		    b.putInt("args_booktype", 1);
+		    b.putInt("args_booktype", ContentService.CONTENT_REDBOOK);
 
 		fragment.setArguments(b);
 

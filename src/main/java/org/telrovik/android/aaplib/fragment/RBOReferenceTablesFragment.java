@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.adapter.NormalListAdapter;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.model.ListItemModel;
 import org.telrovik.android.aaplib.model.content.Container;
@@ -47,7 +48,7 @@ public class RBOReferenceTablesFragment extends AAPListContainerFragment
 		RBOReferenceTablesFragment fragment = new RBOReferenceTablesFragment();
 
 		Bundle b = new Bundle();
-		b.putInt("args_booktype", 22);
+		b.putInt("args_booktype", ContentService.CONTENT_REDBOOK_REFERENCE_TABLES);
 
 		fragment.setArguments(b);
 
@@ -78,7 +79,7 @@ public class RBOReferenceTablesFragment extends AAPListContainerFragment
 			{
 				// The book type is overwritten so that later handling of this child treats it as
 				// book type 22 instead of the stored booktype 1.
-				container.bookType = 22;
+				container.bookType = ContentService.CONTENT_REDBOOK_REFERENCE_TABLES;
 				
 				items.add(new ListItemModel(container.getSectionTitle()));                
 			}
