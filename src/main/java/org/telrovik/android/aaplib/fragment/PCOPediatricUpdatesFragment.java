@@ -71,15 +71,15 @@ public class PCOPediatricUpdatesFragment extends AAPListContainerFragment {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The selection is stored even when there is no listener, so the highlight survives
         // without a host callback.
-        selectionIndex = i;
+        selectionIndex = position;
 
         if (listener != null) {
             // Passes the raw index into children. This assumes the list rows line up one-to-one
             // with children.
-            listener.onPediatricCareUpdateClicked(children.get(i), i, inNav, isContent);
+            listener.onPediatricCareUpdateClicked(children.get(position), position, inNav, isContent);
         }
     }
 }
