@@ -58,9 +58,9 @@ public class  PCOHomeNavFragment extends AAPListFragment implements NavClickList
     public int getListViewHeight() {
         int totalHeight = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
-            View listItemTMP = adapter.getView(i, null, listView);
-            listItemTMP.measure(0, 0);
-            totalHeight += listItemTMP.getMeasuredHeight();
+            View listItem = adapter.getView(i, null, listView);
+            listItem.measure(0, 0);
+            totalHeight += listItem.getMeasuredHeight();
         }
         return totalHeight;
     }
@@ -111,9 +111,9 @@ public class  PCOHomeNavFragment extends AAPListFragment implements NavClickList
     @Override
     protected void listItemClicked(int position) {
         if (listener != null) {
-            Integer line = navTypes.get(navItems.get(position));
-            if (line != null) {
-                listener.onNavItemClicked(line, true);
+            Integer navType = navTypes.get(navItems.get(position));
+            if (navType != null) {
+                listener.onNavItemClicked(navType, true);
             }
         }
     }

@@ -86,11 +86,11 @@ public class RBOHomeNavFragment extends AAPListFragment implements NavClickListe
             // The item must be the same instance stored in navTypes. The map lookup relies on
             // IconListItemModel equality, so a rebuilt item matches only if its equality covers
             // its content.
-            Integer navItem = navTypes.get(item);
+            Integer navType = navTypes.get(item);
 
-            if (navItem != null)
+            if (navType != null)
             {
-                listener.onNavItemClicked(navItem, true);
+                listener.onNavItemClicked(navType, true);
             }
         }
     }
@@ -113,9 +113,9 @@ public class RBOHomeNavFragment extends AAPListFragment implements NavClickListe
         items.add(rboBookmarks);
         navTypes.put(rboBookmarks, BOOKMARKS);
 
-        IconListItemModel rboVisalLibrary = new IconListItemModel(getString(R.string.rbo_home_nav_visual_library), R.drawable.rbo_visual_library_icon_selector);
-        items.add(rboVisalLibrary);
-        navTypes.put(rboVisalLibrary, RBO_VISUAL_LIBRARY);
+        IconListItemModel rboVisualLibrary = new IconListItemModel(getString(R.string.rbo_home_nav_visual_library), R.drawable.rbo_visual_library_icon_selector);
+        items.add(rboVisualLibrary);
+        navTypes.put(rboVisualLibrary, RBO_VISUAL_LIBRARY);
 
         IconListItemModel rboNews = new IconListItemModel(getString(R.string.rbo_home_nav_news), R.drawable.rbo_news_icon_selector);
         items.add(rboNews);
