@@ -109,13 +109,13 @@ public class PCODrugLookupFragment extends AAPListFragment {
 
     private List<SectionListItemModel> getDrugLookupOptions() {
 
-        List<SectionListItemModel> popup = new ArrayList<>();
-        popup.add(new SectionListItemModel(false,
+        List<SectionListItemModel> options = new ArrayList<>();
+        options.add(new SectionListItemModel(false,
                 getString(R.string.pco_pediatric_drug_lookup_title)));
-        popup.add(new SectionListItemModel(false,
+        options.add(new SectionListItemModel(false,
                 getString(R.string.pco_antimicrobial_therapy_guide_title)));
 
-        return popup;
+        return options;
     }
 
     @Override
