@@ -346,7 +346,7 @@ public class ContentService extends IntentService {
         else if(requestType == REQUEST_RBO_IMAGE_OF_DAY || requestType == REQUEST_PCO_IMAGE_OF_DAY){
             // Each image request type uses its own fixed content id. No auth key is sent for
             // these.
-            int contentId = requestType == REQUEST_RBO_IMAGE_OF_DAY ? 907 : 906;
+            int contentId = requestType == REQUEST_RBO_IMAGE_OF_DAY ? AapDownloadService.RBO_IMAGE_OF_DAY_NUMBER : AapDownloadService.PCO_IMAGE_OF_DAY_NUMBER;
             downloadService.getImageOfTheDay(contentId,"YOUR_API_KEY", new Callback<List<ImageOfTheDay>>() {
                 @Override
                 public void success(List<ImageOfTheDay> imageOfTheDays, Response response) {
