@@ -31,6 +31,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.telrovik.android.aaplib.R;
+import org.telrovik.android.aaplib.activity.AAPDownloadActivity;
 import org.telrovik.android.aaplib.activity.AAPMainActivity;
 import org.telrovik.android.aaplib.model.BookmarkModel;
 import org.telrovik.android.aaplib.model.content.BookMeta;
@@ -862,7 +863,7 @@ public class ContentService extends IntentService {
         broadcastIntent.putExtra(REQUEST_TYPE, REQUEST_DOWNLOAD_CONTENT);
         // The request_progress values are 1 for started, 2 for progress, 3 for finished and 4 for
         // failed. All of them go out under the same broadcast action.
-        broadcastIntent.putExtra("request_progress", 1);
+        broadcastIntent.putExtra("request_progress", AAPDownloadActivity.DOWNLOAD_STARTED);
 
         //Sending broadcast
         LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(broadcastIntent);
@@ -875,7 +876,7 @@ public class ContentService extends IntentService {
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("broadcast.download_progress_fragment");
         broadcastIntent.putExtra(REQUEST_TYPE, REQUEST_DOWNLOAD_CONTENT);
-        broadcastIntent.putExtra("request_progress", 2);
+        broadcastIntent.putExtra("request_progress", AAPDownloadActivity.DOWNLOAD_IN_PROGRESS);
         broadcastIntent.putExtra("download_progress_book", contentType);
         // The percentage is cumulative across all packages in the request, not per book.
         broadcastIntent.putExtra("download_progress_percent", progressPercentage);
@@ -891,7 +892,7 @@ public class ContentService extends IntentService {
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("broadcast.download_progress_fragment");
         broadcastIntent.putExtra(REQUEST_TYPE, REQUEST_DOWNLOAD_CONTENT);
-        broadcastIntent.putExtra("request_progress", 3);
+        broadcastIntent.putExtra("request_progress", AAPDownloadActivity.REQUEST_COMPLETE);
 
         //Sending broadcast
         LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(broadcastIntent);
@@ -907,7 +908,7 @@ public class ContentService extends IntentService {
         // The list holds the server package set ids of the content that needs downloading. It may
         // be empty.
         broadcastIntent.putExtra("check_updates_needs_updating", needsUpdating);
-        broadcastIntent.putExtra("request_progress", 3);
+        broadcastIntent.putExtra("request_progress", AAPDownloadActivity.REQUEST_COMPLETE);
 
         //Sending broadcast
         LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(broadcastIntent);
@@ -921,7 +922,7 @@ public class ContentService extends IntentService {
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("broadcast.download_progress_fragment");
         broadcastIntent.putExtra(REQUEST_TYPE, requestType);
-        broadcastIntent.putExtra("request_progress", 3);
+        broadcastIntent.putExtra("request_progress", AAPDownloadActivity.REQUEST_COMPLETE);
         broadcastIntent.putExtra("image_of_day", gson.toJson(imageOfTheDay));
 
         //Sending broadcast
@@ -936,7 +937,7 @@ public class ContentService extends IntentService {
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("broadcast.download_progress_fragment");
         broadcastIntent.putExtra(REQUEST_TYPE, requestType);
-        broadcastIntent.putExtra("request_progress", 3);
+        broadcastIntent.putExtra("request_progress", AAPDownloadActivity.REQUEST_COMPLETE);
         // Carries the raw authentication key for the receiver to keep and pass back as
         // ARGS_AUTH_KEY.
         broadcastIntent.putExtra("request_user_token", response.authenticationKey);
@@ -954,7 +955,7 @@ public class ContentService extends IntentService {
         broadcastIntent.setAction("broadcast.download_progress_fragment");
         broadcastIntent.putExtra(REQUEST_TYPE, requestType);
         broadcastIntent.putExtra(ERROR_TYPE, errorCode);
-        broadcastIntent.putExtra("request_progress", 4);
+        broadcastIntent.putExtra("request_progress", AAPDownloadActivity.REQUEST_FAILED);
 
         //Sending broadcast
         LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(broadcastIntent);
