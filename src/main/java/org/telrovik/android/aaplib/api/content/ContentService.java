@@ -1215,11 +1215,11 @@ public class ContentService extends IntentService {
             // Children of type 3 and 6 containers take the parent's title as their section title.
             // Children of type 3 are flagged istab, and children of type 4 are flagged
             // isexpandablechild.
-            if (container.getContainerType().equals(3) || container.getContainerType().equals(6)) {
+            if (container.getContainerType().equals(Container.TYPE_TABS) || container.getContainerType().equals(Container.TYPE_FIGURES)) {
                 sectionTitle = container.getTitle();
             }
 
-            storeContainer(child, rowId, sectionTitle, bookType, container.getContainerType().equals(3), container.getContainerType().equals(4));
+            storeContainer(child, rowId, sectionTitle, bookType, container.getContainerType().equals(Container.TYPE_TABS), container.getContainerType().equals(Container.TYPE_EXPANDABLE_LIST_ITEM));
         }
         return rowId;
     }
