@@ -520,13 +520,13 @@ public class ContentService extends IntentService {
                 TypedInput in = downloadService.getContentZip(meta.packageId, apiKey, authKey).getBody();
                 // The size passed here is the compressed size, since this step counts bytes of the
                 // zip as it is read.
-                File zip = storeZipFile(in.in(), meta.packageSetId, base, contentPercent * .5, meta.compressedSize);
+                File zip = storeZipFile(in.in(), meta.packageSetId, base, contentPercent * DOWNLOAD_PERCENT, meta.compressedSize);
                 done += DOWNLOAD_PERCENT * contentPercent * 100;
                 base = (int) Math.round(done);
                 broadcastDownloadProgress(base, meta.packageSetId);
                 // The zip is read back from disk rather than from the network stream, so ingestion
                 // works from a complete file.
-                long rootId = handleZipFile(new FileInputStream(zip), meta.packageSetId, base, contentPercent * .5, meta.uncompressedSize);
+                long rootId = handleZipFile(new FileInputStream(zip), meta.packageSetId, base, contentPercent * INGESTION_PERCENT, meta.uncompressedSize);
                 done += INGESTION_PERCENT * contentPercent * 100;
                 base = (int) Math.round(done);
                 broadcastDownloadProgress(base, meta.packageSetId);
