@@ -997,7 +997,7 @@ public class ContentService extends IntentService {
      * @return the stored zip file
      * @throws Exception
      */
-    private File storeZipFile (InputStream in, int bookType, int baseProgress, double percentOfContent, int uncompressedSize) throws Exception {
+    private File storeZipFile (InputStream in, int bookType, int baseProgress, double percentOfContent, int compressedSize) throws Exception {
         AAPMainActivity.debug(false, "Storing temporary zip of "+BookMeta.bookTitleFromType(bookType, getBaseContext()));
 
         int totalBytes = 0;
@@ -1025,7 +1025,7 @@ public class ContentService extends IntentService {
                 if (bytesUntilNextUpdate <= 0) {
                     // Example: with 2,000,000 bytes read, a share of .25 and a size of 8,000,000, this
                     // is 2,000,000 × .25 / 8,000,000 × 100 = 6 percent added to the base.
-                    int percentComplete = (int)(((double)totalBytes * percentOfContent) / uncompressedSize * 100);
+                    int percentComplete = (int)(((double)totalBytes * percentOfContent) / compressedSize * 100);
                     broadcastDownloadProgress(baseProgress + percentComplete, bookType);
                     bytesUntilNextUpdate = BYTE_BROADCAST_INTERVAL;
                 }
