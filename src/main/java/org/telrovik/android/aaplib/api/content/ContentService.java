@@ -1056,7 +1056,7 @@ public class ContentService extends IntentService {
         ZipEntry ze;
         int bytesUntilNextUpdate = BYTE_BROADCAST_INTERVAL;
         int totalBytes = 0;
-        Container jsonObjects = null;
+        Container rootContainer = null;
         try {
             while ((ze = zin.getNextEntry()) != null) {
                 ByteArrayOutputStream bos;
@@ -1099,7 +1099,7 @@ public class ContentService extends IntentService {
                     Type token = new TypeToken<List<Container>>() {
                     }.getType();
                     List<Container> containers = gson.fromJson(reader, token);
-                    jsonObjects = containers.get(0);
+                    rootContainer = containers.get(0);
                 } else if (name.contains(".html")) {
                     AAPMainActivity.debug(false, "Storing " + name);
                     // HTML rows are inserted for every such entry. Earlier rows are not removed
@@ -1142,13 +1142,13 @@ public class ContentService extends IntentService {
             /**
              * Record which redbook version, errata and updates are installed
              */
-            if (jsonObjects != null) {
+            if (rootContainer != null) {
                 // The installed Red Book edition is told apart by comparing the root title with
                 // string resources. A root matching neither title sets neither flag.
-                if (jsonObjects.getTitle().equals(getString(R.string.rbo_home_redbook_title_2018))) {
+                if (rootContainer.getTitle().equals(getString(R.string.rbo_home_redbook_title_2018))) {
                     getSharedPreferences(AAP_PREFS, MODE_PRIVATE).edit().putBoolean(HAS_RBO_2018_KEY, true).apply();
                 }
-                else if (jsonObjects.getTitle().equals(getString(R.string.rbo_home_redbook_title_2015))) {
+                else if (rootContainer.getTitle().equals(getString(R.string.rbo_home_redbook_title_2015))) {
                     getSharedPreferences(AAP_PREFS, MODE_PRIVATE).edit().putBoolean(HAS_RBO_2015_KEY, true).apply();
                 }
 
@@ -1164,7 +1164,7 @@ public class ContentService extends IntentService {
             }
 
             // The returned root row id is what the download path records as the meta rootid.
-            return storeContainer(jsonObjects, null,null,bookType, false, false);
+            return storeContainer(rootContainer, null,null,bookType, false, false);
 
         } finally {
             zin.close();
