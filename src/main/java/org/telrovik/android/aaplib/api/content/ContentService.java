@@ -1186,7 +1186,7 @@ public class ContentService extends IntentService {
      * @param container container to store
      * @param parentId row id of the parent container, or null for a root
      */
-    private Long storeContainer (Container container, Long parentId, String string, Integer bookType, boolean keepParentAlive, boolean keepAlive) {
+    private Long storeContainer (Container container, Long parentId, String sectionTitle, Integer bookType, boolean isTab, boolean isExpandableChild) {
         // This sets the parent and book type on the passed container object itself before it is
         // converted to values.
         container.parentId = parentId;
@@ -1194,14 +1194,14 @@ public class ContentService extends IntentService {
         ContentValues newContainerValues = ContainerContentValues.getSingleContentValue(container);
             // An explicit section title wins. Otherwise the container's own title is used, which
             // is what roots and most children get.
-            if (string != null) {
-                newContainerValues.put("sectiontitle", string);
+            if (sectionTitle != null) {
+                newContainerValues.put("sectiontitle", sectionTitle);
             }
             else {
                 newContainerValues.put("sectiontitle", container.getTitle());
             }
-            newContainerValues.put("istab", keepParentAlive);
-            newContainerValues.put("isexpandablechild", keepAlive);
+            newContainerValues.put("istab", isTab);
+            newContainerValues.put("isexpandablechild", isExpandableChild);
 
         Uri uri = getContentResolver().insert(UriMatcher.getUri("container"), newContainerValues);
         // The new row id is read from the last path segment of the URI that the insert returned,
@@ -1211,15 +1211,15 @@ public class ContentService extends IntentService {
 
         for (Container child :
                 container.getContainers()) {
-            String sectionTitle = null;
+            String childSectionTitle = null;
             // Children of type 3 and 6 containers take the parent's title as their section title.
             // Children of type 3 are flagged istab, and children of type 4 are flagged
             // isexpandablechild.
             if (container.getContainerType().equals(Container.TYPE_TABS) || container.getContainerType().equals(Container.TYPE_FIGURES)) {
-                sectionTitle = container.getTitle();
+                childSectionTitle = container.getTitle();
             }
 
-            storeContainer(child, rowId, sectionTitle, bookType, container.getContainerType().equals(Container.TYPE_TABS), container.getContainerType().equals(Container.TYPE_EXPANDABLE_LIST_ITEM));
+            storeContainer(child, rowId, childSectionTitle, bookType, container.getContainerType().equals(Container.TYPE_TABS), container.getContainerType().equals(Container.TYPE_EXPANDABLE_LIST_ITEM));
         }
         return rowId;
     }
