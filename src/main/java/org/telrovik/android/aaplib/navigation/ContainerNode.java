@@ -155,13 +155,13 @@ public class ContainerNode {
 	 */
 	public ContainerNode findLastBackEntry(boolean twoPane, boolean isLargeTablet) {
 		// Starts from this node but only ever tests and returns ancestors, never this node itself.
-		ContainerNode keepSearching = this;
-		while (keepSearching.getParent() != null) {
-			if (!keepSearching.getParent().shouldSkip
-					&& (!keepSearching.getParent().handsetOnly || (!twoPane || !isLargeTablet))) {
-				return keepSearching.getParent();
+		ContainerNode node = this;
+		while (node.getParent() != null) {
+			if (!node.getParent().shouldSkip
+					&& (!node.getParent().handsetOnly || (!twoPane || !isLargeTablet))) {
+				return node.getParent();
 			} else {
-				keepSearching = keepSearching.getParent();
+				node = node.getParent();
 			}
 		}
 		return null;
@@ -173,17 +173,17 @@ public class ContainerNode {
 		// Off a two-pane large tablet, handsetOnly nodes are shown, so no upward search is needed;
 		// returns null if every node up to the root is handsetOnly.
 		if (twoPane && isLargeTablet) {
-			ContainerNode findTop = null;
-			ContainerNode keepSearching = this;
-			while (keepSearching != null) {
+			ContainerNode top = null;
+			ContainerNode node = this;
+			while (node != null) {
 				// return first non-handsetOnly node moving UP the tree
-				if (!keepSearching.handsetOnly) {
-					findTop = keepSearching;
+				if (!node.handsetOnly) {
+					top = node;
 					break;
 				}
-				keepSearching = keepSearching.getParent();
+				node = node.getParent();
 			}
-			return findTop;
+			return top;
 		} else {
 			return this;
 		}
