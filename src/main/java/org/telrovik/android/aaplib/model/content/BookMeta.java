@@ -3,6 +3,7 @@ package org.telrovik.android.aaplib.model.content;
 import android.content.Context;
 
 import org.telrovik.android.aaplib.R;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.provider.meta.MetaCursor;
 
 /**
@@ -32,57 +33,57 @@ public class BookMeta {
      */
     public static String bookTitleFromType(int booktype, Context context) {
         switch (booktype) {
-            case 1:
+            case ContentService.CONTENT_REDBOOK:
                 return context.getString(R.string.rbo_home_redbook_title);
-            case 2:
+            case ContentService.CONTENT_BRIGHT_FUTURES_ALL:
                 return context.getString(R.string.pco_bright_futures_title);
-            case 3:
+            case ContentService.CONTENT_BRIGHT_FUTURES_POCKET_GUIDE:
                 return context.getString(R.string.pco_bright_futures_pocket_guide_title);
-            case 4:
+            case ContentService.CONTENT_PREVENTATIVE_SERVICES:
                 return context.getString(R.string.pco_bright_futures_title);
-            case 5:
+            case ContentService.CONTENT_REDBOOK_UPDATES:
                 return context.getString(R.string.rbo_updates_title);
-            case 6:
+            case ContentService.CONTENT_REDBOOK_ERRATA:
                 return context.getString(R.string.rbo_errata_title);
-            case 7:
+            case ContentService.CONTENT_PEDIATRIC_CARE_UPDATES:
                 return context.getString(R.string.pco_pediatric_care_updates_title);
-            case 8:
+            case ContentService.CONTENT_PCO_QUICK_REFERENCE:
                 return context.getString(R.string.pco_quick_reference_title);
-            case 9:
+            case ContentService.CONTENT_ANTIMICROBIAL_THERAPY_GUIDE:
                 return context.getString(R.string.pco_antimicrobial_therapy_guide_title);
-            case 10:
+            case ContentService.CONTENT_INTERACTIVE_PERIODICITY_SCHEDULE:
                 return context.getString(R.string.pco_interactive_periodicity_schedule_title);
-            case 11:
+            case ContentService.CONTENT_RBO_VISUAL_LIBRARY:
                 return context.getString(R.string.rbo_visual_library_title);
-            case 12:
+            case ContentService.CONTENT_PCO_DRUG_LOOKUP:
                 return context.getString(R.string.pco_pediatric_drug_lookup_title);
-            case 22:
+            case ContentService.CONTENT_REDBOOK_REFERENCE_TABLES:
                 return context.getString(R.string.rbo_reference_tables_title);
-            case 1000:
+            case ContentService.CONTENT_ONLINE_PCO_AAP_TEXTBOOK:
                 return context.getString(R.string.pco_online_content_aap_textbook_title);
-            case 1001:
+            case ContentService.CONTENT_ONLINE_PCO_VIDEOS:
                 return context.getString(R.string.pco_online_content_videos_title);
-            case 1002:
+            case ContentService.CONTENT_ONLINE_PCO_WEBINARS:
                 return context.getString(R.string.pco_online_content_webinars_title);
-            case 1003:
+            case ContentService.CONTENT_ONLINE_PCO_POLICY:
                 return context.getString(R.string.pco_online_content_policy_title);
-            case 1004:
+            case ContentService.CONTENT_ONLINE_PCO_NEWS:
                 return context.getString(R.string.pco_online_content_news_title);
-            case 1005:
+            case ContentService.CONTENT_ONLINE_PCO_PPE:
                 return context.getString(R.string.pco_online_content_ppe_title);
-            case 1007:
+            case ContentService.CONTENT_ONLINE_RBO_IMMUNIZATIONS:
                 return context.getString(R.string.rbo_home_nav_immunizations);
-            case 1008:
+            case ContentService.CONTENT_ONLINE_RBO_RESOURCES:
                 return context.getString(R.string.rbo_home_nav_resources);
-            case 1009:
+            case ContentService.CONTENT_ONLINE_RBO_NEWS:
                 return context.getString(R.string.rbo_home_nav_news);
-            case 1010:
+            case ContentService.CONTENT_ONLINE_BF_QUESTIONNAIRE:
                 return context.getString(R.string.pco_bright_futures_questionnaires_title);
-            case 1011:
+            case ContentService.CONTENT_ONLINE_PCO_ALGORITHMS:
                 return context.getString(R.string.pco_online_content_algorithms_title);
-            case 1012:
+            case ContentService.CONTENT_ONLINE_PCO_CLINICAL_CALCULATORS:
                 return context.getString(R.string.pco_online_content_calculators_title);
-            case 1013:
+            case ContentService.CONTENT_ONLINE_PCO_FORMS_TOOLS:
                 return context.getString(R.string.pco_online_content_forms_tools_title);
             default:
                 return "";
@@ -96,42 +97,42 @@ public class BookMeta {
      */
     public static int bookIconFromType(int booktype, boolean isRBO) {
         switch (booktype) {
-            case 1:
-            case 5:
-            case 6:
-            case 11:
+            case ContentService.CONTENT_REDBOOK:
+            case ContentService.CONTENT_REDBOOK_UPDATES:
+            case ContentService.CONTENT_REDBOOK_ERRATA:
+            case ContentService.CONTENT_RBO_VISUAL_LIBRARY:
                 if (isRBO)
                     return R.drawable.ic_nav_rbo_redbook;
                 else
                     return R.drawable.ic_nav_redbook;
 
-            case 2:
+            case ContentService.CONTENT_BRIGHT_FUTURES_ALL:
                 return R.drawable.ic_brightfutures;
-            case 3:
+            case ContentService.CONTENT_BRIGHT_FUTURES_POCKET_GUIDE:
                 return R.drawable.ic_bfpocketguide;
-            case 4:
+            case ContentService.CONTENT_PREVENTATIVE_SERVICES:
                 return R.drawable.ic_performprevservices;
-            case 7:
+            case ContentService.CONTENT_PEDIATRIC_CARE_UPDATES:
                 return R.drawable.btn_updates;
-            case 8:
+            case ContentService.CONTENT_PCO_QUICK_REFERENCE:
                 return R.drawable.ic_nav_quickref;
-            case 9:
+            case ContentService.CONTENT_ANTIMICROBIAL_THERAPY_GUIDE:
                 return R.drawable.ic_antitherapyguide;
-            case 10:
+            case ContentService.CONTENT_INTERACTIVE_PERIODICITY_SCHEDULE:
                 return R.drawable.ic_schedule;
-            case 12:
+            case ContentService.CONTENT_PCO_DRUG_LOOKUP:
                 return R.drawable.btn_druglookup;
             // online-only content
-            case 1000:
-            case 1001:
-            case 1002:
-            case 1003:
-            case 1004:
-            case 1005:
-            case 1010:
-            case 1011:
-            case 1012:
-            case 1013:
+            case ContentService.CONTENT_ONLINE_PCO_AAP_TEXTBOOK:
+            case ContentService.CONTENT_ONLINE_PCO_VIDEOS:
+            case ContentService.CONTENT_ONLINE_PCO_WEBINARS:
+            case ContentService.CONTENT_ONLINE_PCO_POLICY:
+            case ContentService.CONTENT_ONLINE_PCO_NEWS:
+            case ContentService.CONTENT_ONLINE_PCO_PPE:
+            case ContentService.CONTENT_ONLINE_BF_QUESTIONNAIRE:
+            case ContentService.CONTENT_ONLINE_PCO_ALGORITHMS:
+            case ContentService.CONTENT_ONLINE_PCO_CLINICAL_CALCULATORS:
+            case ContentService.CONTENT_ONLINE_PCO_FORMS_TOOLS:
                 return R.drawable.ic_onlineonly;
             default:
                 return R.drawable.ic_launcher;
@@ -143,13 +144,13 @@ public class BookMeta {
      * group, so both lists must be kept in step on their own.
      */
     public static boolean isRBO(int booktype) {
-        return booktype == 1 ||
-                booktype == 6 ||
-                booktype == 5 ||
-                booktype == 11 ||
-                booktype == 22 ||
-                booktype == 1007 ||
-                booktype == 1009 ||
-                booktype == 1008;
+        return booktype == ContentService.CONTENT_REDBOOK ||
+                booktype == ContentService.CONTENT_REDBOOK_ERRATA ||
+                booktype == ContentService.CONTENT_REDBOOK_UPDATES ||
+                booktype == ContentService.CONTENT_RBO_VISUAL_LIBRARY ||
+                booktype == ContentService.CONTENT_REDBOOK_REFERENCE_TABLES ||
+                booktype == ContentService.CONTENT_ONLINE_RBO_IMMUNIZATIONS ||
+                booktype == ContentService.CONTENT_ONLINE_RBO_NEWS ||
+                booktype == ContentService.CONTENT_ONLINE_RBO_RESOURCES;
     }
 }
