@@ -3,8 +3,8 @@ package org.telrovik.android.aaplib.listener;
 import org.telrovik.android.aaplib.model.content.Container;
 
 /**
- * Called when a container row is tapped, with the parent id and expand type.
+ * Called when a container row is tapped, with its tab, slot and selected child index.
  */
 public interface ContainerClickListener {
-    void onContainerClicked(Container container, int position, int parentId, int expandType, boolean hasAni);
+    void onContainerClicked(Container container, int tabPosition, int slotLevel, int selectionIndex, boolean inNav);
 }

@@ -43,7 +43,7 @@ public interface NavClickListener {
     
 
     /**
-     * isParent tells whether the tapped item was a parent entry.
+     * fromNavList tells whether the tap came from the nav list itself.
      */
-    void onNavItemClicked(int itemType, boolean isParent);
+    void onNavItemClicked(int itemType, boolean fromNavList);
 }

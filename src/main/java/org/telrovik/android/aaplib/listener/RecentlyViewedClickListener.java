@@ -6,5 +6,5 @@ import org.telrovik.android.aaplib.model.content.Container;
  * Called when a recently viewed container is tapped, with its position.
  */
 public interface RecentlyViewedClickListener {
-    void onRecentlyViewedClicked(Container container, int position, boolean hasAni);
+    void onRecentlyViewedClicked(Container container, int position, boolean inNav);
 }

@@ -3,8 +3,8 @@ package org.telrovik.android.aaplib.listener;
 import android.os.Bundle;
 
 /**
- * Lets the host store web view state into the outgoing bundle.
+ * Hands the host a web view's saved state to keep.
  */
 public interface SaveWebViewStateListener {
-    void saveWebviewState(Bundle outState);
+    void saveWebviewState(Bundle state);
 }
