@@ -220,11 +220,11 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
 
     /**NavClickListener callback**/
     @Override
-    public void onNavItemClicked(int nodePos, boolean firstLaunch) {
+    public void onNavItemClicked(int nodePos, boolean fromNavList) {
         // In the PCO app, nav positions 19, 20 and 21 open RBO online sections in a separate
-        // AAPContainerActivity and return without changing this activity's path; firstLaunch skips
+        // AAPContainerActivity and return without changing this activity's path; fromNavList skips
         // this so the normal path is built.
-        if(!isRBO() && !firstLaunch) {
+        if(!isRBO() && !fromNavList) {
             Long containerId = null;
             boolean ppe = false;
             // Each nav position maps to a book type key in bookMap, e.g. position 20 uses book
@@ -261,7 +261,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         // online page does not reopen at the old scroll position or URL.
         setPathToNavItem(nodePos);
         clearWebViewState();
-        openContainer(headNode, !firstLaunch, true, false);
+        openContainer(headNode, !fromNavList, true, false);
 
         // update nav list
         Fragment navFrag = getSupportFragmentManager().findFragmentByTag(NAV_FRAGMENT_TAG);
