@@ -383,20 +383,20 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         }
         // Looks up the first child by ordinal of the book 7 root and makes it the list node under
         // the updates nav item, so the clicked item opens inside that list as on a normal visit.
-        ContainerCursor c2 = new ContainerCursor(getContentResolver()
+        ContainerCursor c = new ContainerCursor(getContentResolver()
                 .query(UriMatcher.getUri("container"), ContainerColumns.FULL_PROJECTION, "parentid=?", new String[]{"" + bookMap.get(7)}, "ordinal"));
-        if(c2.moveToFirst()) {
+        if(c.moveToFirst()) {
             int entryLevel = 7;
             setPathToNavItem(entryLevel);
             // restore pedi update selected list path
-            ContainerNode pediUpdatesList = new ContainerNode(new Container(c2));
+            ContainerNode pediUpdatesList = new ContainerNode(new Container(c));
             headNode.attachChildAt(0, pediUpdatesList);
             headNode = pediUpdatesList;
             onContainerClicked(container, 0, slotLevel, 0, false);
         }
         // The cursor is closed on both branches; it is not closed if an exception occurs between
         // query and here.
-        c2.close();
+        c.close();
     }
 
     /**BookmarkClickListener callback**/
@@ -603,17 +603,17 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                     // content pane has something to show beside the TOC in the nav pane.
                     if (isLandscape && isTablet) {
                         // restore content
-                        ContainerCursor c2 = new ContainerCursor(getContentResolver()
+                        ContainerCursor c = new ContainerCursor(getContentResolver()
                                 .query(UriMatcher.getUri("container"), ContainerColumns.FULL_PROJECTION, "parentid=?", new String[]{"" + rootId}, "ordinal"));
                         try {
-                            if (c2.moveToFirst()) {
-                                final Container container = new Container(c2);
+                            if (c.moveToFirst()) {
+                                final Container container = new Container(c);
                                 ContainerNode intermidiate = new ContainerNode(container);
                                 headNode.attachChildAt(0, intermidiate);
                                 headNode = intermidiate;
                             }
                         } finally {
-                            c2.close();
+                            c.close();
                         }
                     }
                 }
@@ -665,17 +665,17 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                         if(bookMap.get(11) == null) {
                             break;
                         }
-                        ContainerCursor c2 = new ContainerCursor(getContentResolver()
+                        ContainerCursor c = new ContainerCursor(getContentResolver()
                                 .query(UriMatcher.getUri("container"), ContainerColumns.FULL_PROJECTION, "parentid=?", new String[]{"" + bookMap.get(11)}, "ordinal"));
                         try {
-                            if (c2.moveToFirst()) {
-                                final Container container = new Container(c2);
+                            if (c.moveToFirst()) {
+                                final Container container = new Container(c);
                                 ContainerNode intermidiate = new ContainerNode(container);
                                 headNode.attachChildAt(0, intermidiate);
                                 headNode = intermidiate;
                             }
                         } finally {
-                            c2.close();
+                            c.close();
                         }
                     }
                 }
