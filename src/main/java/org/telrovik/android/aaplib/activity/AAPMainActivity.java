@@ -433,7 +433,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         ContainerNode containerNode = new ContainerNode(container);
         // Type 5 nodes are content pages; their title and file name are copied now because
         // ContentFragment is built from the node, not the container.
-        if(container.getContainerType() == 5) {
+        if(container.getContainerType() == Container.TYPE_HTML_FILE) {
             containerNode.title = container.getSectionTitle();
             containerNode.filename = container.getFileName();
         }
@@ -763,7 +763,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             // ancestor will use. Ordinals are 1-based, so ordinal 3 gives index 2.
             if(nextParentContainer.isTab()) {
                 newBackTab = nextParentContainer.getOrdinal() - 1;
-            } else if(nextParentContainer.getContainerType().equals(4)) {
+            } else if(nextParentContainer.getContainerType().equals(Container.TYPE_EXPANDABLE_LIST_ITEM)) {
                 contentTab = nextParentContainer.getOrdinal() - 1;
                 selChildEntryId = nextParentContainer.id;
             } else {
@@ -893,7 +893,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         long selectedId = topNode.getContainerId();
 
         // on tablet landscape the base node stands for the selected nav item
-        if (selectedNodeType == -100 && isTablet && isLandscape) {
+        if (selectedNodeType == Container.TYPE_MAIN && isTablet && isLandscape) {
             switch (topNode.getSelectedIndex()) {
                 case 1:
                     selectedId = NODE_ID_PCO_MAIN;
@@ -959,10 +959,10 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                     selectedId = NODE_ID_ONLINE_FORMS_TOOLS;
                     break;
             }
-            selectedNodeType = -101;
+            selectedNodeType = Container.TYPE_SPECIAL;
         }
 
-        if (selectedNodeType == -100) {
+        if (selectedNodeType == Container.TYPE_MAIN) {
             if (isRBO()) {
                 mainFragment = RBOHomeFragment.newInstance(false);
                 topNode.title = getString(R.string.actionbar_rbo_title);
@@ -970,7 +970,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                 mainFragment = PCOHomeFragment.newInstance(bookMap.get(7));
                 topNode.title = getString(R.string.actionbar_pco_title);
             }
-        } else if (selectedNodeType == -101) {
+        } else if (selectedNodeType == Container.TYPE_SPECIAL) {
             if (selectedId == NODE_ID_BOOKMARKS) { // Bookmarks
                 mainFragment = BookmarksFragment.newInstance(-9999, false, fromNavMenuCallback);
                 topNode.title = getString(R.string.bookmarks_actionbar_title);
@@ -1070,11 +1070,11 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             } else {
                 mainFragment = null;
             }
-        } else if (topNode.getType() == 1 || topNode.getType() == 4) {
+        } else if (topNode.getType() == Container.TYPE_NORMAL_LIST || topNode.getType() == Container.TYPE_EXPANDABLE_LIST_ITEM) {
             mainFragment = AAPListContainerFragment.newInstanceFromId(topNode.getContainerId(), topNode.getBookType());
-        } else if (topNode.getType() == 2) {
+        } else if (topNode.getType() == Container.TYPE_ALPHABETICAL_LIST) {
             mainFragment = AAPAlphabeticalContainerFragment.newInstanceFromId(topNode.getContainerId(), topNode.getBookType());
-        } else if (topNode.getType() == 3) {
+        } else if (topNode.getType() == Container.TYPE_TABS) {
             mainFragment = AAPTabContainerFragment.newInstanceFromId(topNode.getContainerId(), topNode.getBookType(), this);
             mainFragment.getArguments().putInt("args_tab_selection", topNode.currentTab);
             // Opening a container as content stamps its last-access time; the recently viewed list
@@ -1089,10 +1089,10 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             if (!isTablet || !isLandscape) {
                 mainFragment.getArguments().putBoolean("args_show_title", true);
             }
-        } else if (topNode.getType() == 6) {
+        } else if (topNode.getType() == Container.TYPE_FIGURES) {
             mainFragment = AAPFiguresContainerFragment.newInstanceFromId(topNode.getContainerId(), topNode.getBookType());
-        } else if (topNode.getType() == 5 ||
-                topNode.getType() == 8) {
+        } else if (topNode.getType() == Container.TYPE_HTML_FILE ||
+                topNode.getType() == Container.TYPE_TABLES) {
             mainFragment = ContentFragment.newInstance(topNode.getContainerId(), topNode.getBookType(), topNode.filename, topNode.getType());
             if(showContent) {
                 // record access time
@@ -1104,7 +1104,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             if (!isTablet || !isLandscape) {
                 mainFragment.getArguments().putBoolean("args_show_title", true);
             }
-        } else if (topNode.getType() == -99) {
+        } else if (topNode.getType() == Container.TYPE_ONLINE_CONTENT) {
             // online content
             mainFragment = OnlineContentFragment.newInstance(topNode.getContainerId(), topNode.filename, topNode.getWebViewState());
         } else {
@@ -1126,7 +1126,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                 mainFragment.getArguments().putString("args_title", topNode.title);
                 // Only real containers show a book subtitle; pseudo nodes (-100, -101) have none.
                 if (topNode.title != null &&
-                        (topNode.getType() != -101 && topNode.getType() != -100)) {
+                        (topNode.getType() != Container.TYPE_SPECIAL && topNode.getType() != Container.TYPE_MAIN)) {
                     mainFragment.getArguments().putString("args_subtitle", BookMeta.bookTitleFromType(topNode.getBookType(), this));
                 }
                 mainFragment.getArguments().putBoolean("args_content", true);
