@@ -294,11 +294,11 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         // Shortcut 3 opens the third child of the book 1 root, but only when more than 3 children
         // exist. Shortcuts 1 and 2 open the root of book type 5 or 6, slotted after the book 1
         // children: with 10 children, shortcut 1 uses slot 11 and shortcut 2 uses slot 12.
-        if(shortcutId == 3) {
+        if(shortcutId == SHORTCUT_SECTION_3) {
             if(bookMap.get(1) != null && children.size() > 3) {
                 onContainerClicked(children.get(2), 0, 2, -1, inNav);
             }
-        } else if (shortcutId == 1) {
+        } else if (shortcutId == SHORTCUT_UPDATES) {
             if(bookMap.get(5) == null) {
                 return;
             }
@@ -306,7 +306,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             if(container != null) {
                 onContainerClicked(container, 0, children.size() + 1, -1, inNav);
             }
-        } else if (shortcutId == 2) {
+        } else if (shortcutId == SHORTCUT_ERRATA) {
             if(bookMap.get(6) == null) {
                 return;
             }
@@ -314,7 +314,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             if(container != null) {
                 onContainerClicked(container, 0, children.size() + 2, -1, inNav);
             }
-        } else if (shortcutId == 4) {
+        } else if (shortcutId == SHORTCUT_OUTBREAKS) {
             String title = getString(R.string.rbo_outbreaks_title);
             String url = getString(R.string.rbo_outbreaks_url);
             // Outbreaks is built as an online container from string resources and shown in a
