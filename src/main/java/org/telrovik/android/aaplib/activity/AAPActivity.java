@@ -14,6 +14,8 @@ import java.util.List;
 
 import org.telrovik.android.aaplib.BuildConfig;
 import org.telrovik.android.aaplib.R;
+import org.telrovik.android.aaplib.api.auth.AuthService;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.api.content.ImageOfTheDay;
 import org.telrovik.android.aaplib.model.content.Container;
 import org.telrovik.android.aaplib.provider.EncryptedSharedPreferences;
@@ -79,25 +81,25 @@ public class AAPActivity extends FragmentActivity
 		String message = "";
 		
 		switch(error) {
-		case 2:
+		case AuthService.ERROR_LOGIN:
 			message = getString(R.string.error_login_user);
 			break;
 					
-		case 3:
+		case AuthService.ERROR_PRODUCT_ACCESS:
 			message = getString(R.string.error_product_access);
 			break;
 					
-		case 25:
+		case ContentService.ERROR_CONTENT:
 			message = getString(R.string.error_network_data);
 			break;
 					
-		case 4:
-		case 24:
+		case AuthService.ERROR_AUTH:
+		case ContentService.ERROR_AUTH:
 			message = getString(R.string.error_authentication);
 			break;
 					
-		case 1:
-		case 21:
+		case AuthService.ERROR_NETWORK:
+		case ContentService.ERROR_NETWORK:
 			message = getString(R.string.error_network);
 			break;
 		}
