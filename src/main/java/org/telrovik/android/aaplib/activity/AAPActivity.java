@@ -223,13 +223,13 @@ public class AAPActivity extends FragmentActivity
 	
 	
 	
-	public void cachePCOImageOfTheDay(ImageOfTheDay dayOfTheDay) {
-		data.putPCOImageOfTheDay(dayOfTheDay);
+	public void cachePCOImageOfTheDay(ImageOfTheDay imageOfTheDay) {
+		data.putPCOImageOfTheDay(imageOfTheDay);
 	}
 	
 	
-	public void cacheRBOImageOfTheDay(ImageOfTheDay dayOfTheDay) {
-		data.putRBOImageOfTheDay(dayOfTheDay);
+	public void cacheRBOImageOfTheDay(ImageOfTheDay imageOfTheDay) {
+		data.putRBOImageOfTheDay(imageOfTheDay);
 	}
 	
 	
