@@ -79,8 +79,8 @@ public class AAPContainerActivity extends AAPActivity implements SaveWebViewStat
 		Fragment fragment = null;
 
 		// container types: 5 = content item, -99 = online content, 3 = tabbed container
-		if (container.getContainerType().equals(5)) {
-			fragment = ContentFragment.newInstance(container.id, container.bookType, container.getFileName(), 5);
+		if (container.getContainerType().equals(Container.TYPE_HTML_FILE)) {
+			fragment = ContentFragment.newInstance(container.id, container.bookType, container.getFileName(), Container.TYPE_HTML_FILE);
 			final ContainerContentValues update = new ContainerContentValues();
 			update.putLastaccessed(new Date());
 			// Stamps the last-accessed time on this container row each time a content item is
@@ -93,11 +93,11 @@ public class AAPContainerActivity extends AAPActivity implements SaveWebViewStat
 				fragment.getArguments().putBoolean("args_show_title", true);
 			}
 
-		} else if (container.getContainerType().equals(-99)) {
+		} else if (container.getContainerType().equals(Container.TYPE_ONLINE_CONTENT)) {
 			// Receives the saved web view state so a rotation does not lose the page position.
 			fragment = OnlineContentFragment.newInstance(container.id, container.getFileName(), webViewState);
 
-		} else if (container.getContainerType().equals(3)) {
+		} else if (container.getContainerType().equals(Container.TYPE_TABS)) {
 			fragment = AAPTabContainerFragment.newInstanceFromId(container.id, container.bookType, this);
 
 			if (!(isTablet && isLandscape)) {
