@@ -67,11 +67,11 @@ public class AAPContainerActivity extends AAPActivity implements SaveWebViewStat
 
 	
 	@Override
-	protected void onSaveInstanceState(Bundle outSate) {
-		super.onSaveInstanceState(outSate);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		
 		// Saved even when null; onCreate reads it back with getBundle under the same key.
-		outSate.putBundle(ARGS_WEBVIEW_STATE, webViewState);
+		outState.putBundle(ARGS_WEBVIEW_STATE, webViewState);
 	}
 	
 	
