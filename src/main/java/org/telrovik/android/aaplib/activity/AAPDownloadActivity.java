@@ -139,7 +139,7 @@ public class AAPDownloadActivity extends AAPActivity{
 		service.putExtra("online_content_type", onlineContentList);
 		// Request type 1 marks a full download; ProgressReceiver drops any broadcast that carries
 		// another type.
-		service.putExtra("request_type", 1);
+		service.putExtra("request_type", ContentService.REQUEST_DOWNLOAD_CONTENT);
 		service.putExtra("args_password", getIntent().getStringExtra(ARGS_PASSWORD));
 		service.putExtra("args_username", getIntent().getStringExtra(ARGS_USERNAME));
 		startService(service);
@@ -154,7 +154,7 @@ public class AAPDownloadActivity extends AAPActivity{
 		public void onReceive(Context context, Intent intent){
 			// Ignores broadcasts for other request types, such as the login screen's update check
 			// (type 2), which use the same action.
-			if(intent.getIntExtra("request_type", -1) != 1){
+			if(intent.getIntExtra("request_type", -1) != ContentService.REQUEST_DOWNLOAD_CONTENT){
 				return;
 			}else{
 				switch(intent.getIntExtra(REQUEST_PROGRESS, REQUEST_FAILED)){
@@ -174,7 +174,7 @@ public class AAPDownloadActivity extends AAPActivity{
 				case REQUEST_FAILED:
 					// If no error type is sent, 25 is used, and it falls through to the generic
 					// network message.
-					createErrorMessage(intent.getIntExtra("content_error_type", 25));
+					createErrorMessage(intent.getIntExtra("content_error_type", ContentService.ERROR_CONTENT));
 				}
 			}
 		}
@@ -197,15 +197,15 @@ public class AAPDownloadActivity extends AAPActivity{
 	private void createErrorMessage(int errorType){
 		String errorMessage;
 		switch(errorType){
-		case 21:
+		case ContentService.ERROR_NETWORK:
 		// Type 21 and every unlisted type share the network/data message.
 		default:
 			errorMessage = getString(R.string.error_network_data);
 			break;
-		case 24:
+		case ContentService.ERROR_AUTH:
 			errorMessage = getString(R.string.error_authentication);
 			break;
-		case 23:
+		case ContentService.ERROR_SPACE:
 			errorMessage = getString(R.string.error_space);
 			break;
 		}
