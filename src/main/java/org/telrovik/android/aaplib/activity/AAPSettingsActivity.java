@@ -54,7 +54,7 @@ public abstract class AAPSettingsActivity extends AAPActivity {
         Intent intent = new Intent(this, ContentService.class);
         intent.putExtra("content_type", productsToDownload);
         // request type 2: check for updates
-        intent.putExtra("request_type", 2);
+        intent.putExtra("request_type", ContentService.REQUEST_CHECK_UPDATES);
         intent.putExtra("args_username", getUserName());
         intent.putExtra("args_password", getPassword());
         startService(intent);
@@ -161,11 +161,11 @@ public abstract class AAPSettingsActivity extends AAPActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             int requestType = intent.getIntExtra("request_type", -1);
-            if (requestType == 2) {
+            if (requestType == ContentService.REQUEST_CHECK_UPDATES) {
                 int requestProgress = Integer.valueOf(intent.getIntExtra("request_progress", 0));
                 // progress 3: check finished, progress 4: error
                 switch (requestProgress) {
-                    case 3:
+                    case AAPDownloadActivity.REQUEST_COMPLETE:
                         ArrayList<Integer> ids = intent.getIntegerArrayListExtra("check_updates_needs_updating");
                         // An empty id list means everything is current, so the download screen is
                         // skipped.
@@ -197,10 +197,10 @@ public abstract class AAPSettingsActivity extends AAPActivity {
                         // waiting for the user's choice.
                         enableUpdateButton(true);
                         break;
-                    case 4:
+                    case AAPDownloadActivity.REQUEST_FAILED:
                         // If the broadcast carries no error type, 25 is passed to
                         // generateErrorMessage.
-                        int errorType = intent.getIntExtra("content_error_type", 25);
+                        int errorType = intent.getIntExtra("content_error_type", ContentService.ERROR_CONTENT);
                         handleError(errorType);
                         break;
                     default:
