@@ -162,7 +162,7 @@ public abstract class AAPSettingsActivity extends AAPActivity {
         public void onReceive(Context context, Intent intent) {
             int requestType = intent.getIntExtra("request_type", -1);
             if (requestType == ContentService.REQUEST_CHECK_UPDATES) {
-                int requestProgress = Integer.valueOf(intent.getIntExtra("request_progress", 0));
+                int requestProgress = intent.getIntExtra("request_progress", 0);
                 // progress 3: check finished, progress 4: error
                 switch (requestProgress) {
                     case AAPDownloadActivity.REQUEST_COMPLETE:
