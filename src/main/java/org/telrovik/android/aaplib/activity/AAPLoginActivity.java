@@ -101,7 +101,7 @@ public abstract class AAPLoginActivity extends AAPActivity implements TextWatche
 		public void onReceive(Context context, Intent intent){
 			// Only the update check (type 2) is handled here; download broadcasts of type 1 on the
 			// same action are ignored.
-			if(intent.getIntExtra("request_type", -1) != 2){
+			if(intent.getIntExtra("request_type", -1) != ContentService.REQUEST_CHECK_UPDATES){
 				return;
 			}else{
 				// Here a missing status defaults to 0, which matches no case, unlike the download
@@ -137,7 +137,7 @@ public abstract class AAPLoginActivity extends AAPActivity implements TextWatche
 					}
 					break;
 				case AAPDownloadActivity.REQUEST_FAILED:
-					handleError(intent.getIntExtra("content_error_type", 25));
+					handleError(intent.getIntExtra("content_error_type", ContentService.ERROR_CONTENT));
 					break;
 				}
 			}
@@ -311,11 +311,11 @@ public abstract class AAPLoginActivity extends AAPActivity implements TextWatche
 		String name = null;
 		// Codes 1, 2 and 3 get a failure segment; any other code sends only the plain failure
 		// event.
-		if(error == 2){
+		if(error == AuthService.ERROR_LOGIN){
 			name = getString(R.string.tm_event_login_failed_segment_incorrect_password);
-		}else if(error == 1){
+		}else if(error == AuthService.ERROR_NETWORK){
 			name = getString(R.string.tm_event_login_failed_segment_network_error);
-		}else if(error == 3){
+		}else if(error == AuthService.ERROR_PRODUCT_ACCESS){
 			name = getString(R.string.tm_event_login_failed_segment_insufficient_product_access);
 		}
 		
