@@ -172,7 +172,7 @@ public abstract class AAPLoginActivity extends AAPActivity implements TextWatche
 		secondMessage = (TextView)findViewById(getSecondMessageTextId());
 		userField = (FloatLabeledEditText)findViewById(getUserFieldId());
 		passField = (FloatLabeledEditText)findViewById(getPasswordFieldId());
-		loginButton = (View)findViewById(getLoginButtonId());
+		loginButton = findViewById(getLoginButtonId());
 		
 		Spanned htmlSpan = Html.fromHtml(getString(R.string.pco_login_message_second_html));
 		SpannableStringBuilder strBuilder = new SpannableStringBuilder(htmlSpan);
