@@ -72,9 +72,9 @@ public class PCOSettingsActivity extends AAPSettingsActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        // Back always returns -1 (RESULT_OK) to the caller, whether triggered by the hardware key
+        // Back always returns RESULT_OK to the caller, whether triggered by the hardware key
         // or the home button.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
