@@ -109,7 +109,7 @@ public class AAPFigureActivity extends AAPActivity implements OnPageChangeListen
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2){
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
 		//do nothing
 	}
 	
