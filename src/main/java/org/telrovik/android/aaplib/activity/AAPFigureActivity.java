@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.telrovik.android.aaplib.R;
 import org.telrovik.android.aaplib.adapter.FigurePagerAdapter;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.api.content.ImageOfTheDay;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.listener.FigureImageClickListener;
@@ -73,7 +74,7 @@ public class AAPFigureActivity extends AAPActivity implements OnPageChangeListen
 			if(startIndex >= 0 && startIndex < containers.size()){
 				if(containers.get(startIndex) != null){
 					// Book type 11 is the visual library
-					if(containers.get(startIndex).bookType.intValue() == 11){
+					if(containers.get(startIndex).bookType.intValue() == ContentService.CONTENT_RBO_VISUAL_LIBRARY){
 						AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(getString(R.string.tm_screen_visual_library_detail) + containers.get(startIndex).getSectionTitle() + getString(R.string.tm_screen_visual_library_detail_image_connect_name) + containers.get(startIndex).getTitle());
 					}
 				}
