@@ -226,19 +226,19 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         // this so the normal path is built.
         if(!isRBO() && !fromNavList) {
             Long containerId = null;
-            boolean ppe = false;
+            boolean rboOnlineSection = false;
             // Each nav position maps to a book type key in bookMap, e.g. position 20 uses book
             // type 1007. If that type has no root id, nothing is launched, but the method still
-            // returns because ppe is set.
+            // returns because rboOnlineSection is set.
             if(nodePos == 20) {//RBO Immunizations
                 containerId = bookMap.get(1007);
-                ppe = true;
+                rboOnlineSection = true;
             } else if(nodePos == 19) {//RBO News
                 containerId = bookMap.get(1009);
-                ppe = true;
+                rboOnlineSection = true;
             } else if(nodePos == 21) {//RBO Resources
                 containerId = bookMap.get(1008);
-                ppe = true;
+                rboOnlineSection = true;
             }
             if(containerId != null) {
                 ContainerCursor c = new ContainerCursor(getContentResolver().query(UriMatcher.getUri("container"), ContainerColumns.FULL_PROJECTION, "_id=?", new String[]{"" + containerId}, null));
@@ -251,9 +251,9 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                 }
                 c.close();
             }
-            // ppe is true for all three positions even when no container was found, so those
-            // clicks never fall through to setPathToNavItem.
-            if(ppe) {
+            // rboOnlineSection is true for all three positions even when no container was found, so
+            // those clicks never fall through to setPathToNavItem.
+            if(rboOnlineSection) {
                 return;
             }
         }
