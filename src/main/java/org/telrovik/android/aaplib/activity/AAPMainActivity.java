@@ -972,7 +972,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             }
         } else if (selectedNodeType == Container.TYPE_SPECIAL) {
             if (selectedId == NODE_ID_BOOKMARKS) { // Bookmarks
-                mainFragment = BookmarksFragment.newInstance(-9999, false, fromNavMenuCallback);
+                mainFragment = BookmarksFragment.newInstance(BookmarksFragment.NO_LIMIT, false, fromNavMenuCallback);
                 topNode.title = getString(R.string.bookmarks_actionbar_title);
             } else if (selectedId == NODE_ID_PCO_MAIN) {
                 long containerId;
