@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.telrovik.android.aaplib.R;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.application.AppTypeSingleton;
 import org.telrovik.android.aaplib.fragment.AAPAlphabeticalContainerFragment;
 import org.telrovik.android.aaplib.fragment.AAPFiguresContainerFragment;
@@ -186,11 +187,11 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             // The third ContainerNode argument is the book type; RBO uses 1 and PCO uses -99, the
             // same value given to online-content nodes elsewhere. Type -100 marks the base node,
             // which openContainer maps to a home fragment.
-            baseNode = new ContainerNode(NODE_ID_RBO_MAIN, -100, 1);
-            baseNode.setSelectedIndex(16);
+            baseNode = new ContainerNode(NODE_ID_RBO_MAIN, Container.TYPE_MAIN, ContentService.CONTENT_REDBOOK);
+            baseNode.setSelectedIndex(NavClickListener.RBO_HOME);
         } else {
-            baseNode = new ContainerNode(NODE_ID_PCO_MAIN, -100, -99);
-            baseNode.setSelectedIndex(1);
+            baseNode = new ContainerNode(NODE_ID_PCO_MAIN, Container.TYPE_MAIN, ContentService.CONTENT_PCO);
+            baseNode.setSelectedIndex(NavClickListener.PCO_HOME);
         }
         headNode = baseNode;
         openContainer(headNode, true, true, false);
@@ -230,14 +231,14 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             // Each nav position maps to a book type key in bookMap, e.g. position 20 uses book
             // type 1007. If that type has no root id, nothing is launched, but the method still
             // returns because rboOnlineSection is set.
-            if(nodePos == 20) {//RBO Immunizations
-                containerId = bookMap.get(1007);
+            if(nodePos == NavClickListener.RBO_IMMUNIZATIONS) {//RBO Immunizations
+                containerId = bookMap.get(ContentService.CONTENT_ONLINE_RBO_IMMUNIZATIONS);
                 rboOnlineSection = true;
-            } else if(nodePos == 19) {//RBO News
-                containerId = bookMap.get(1009);
+            } else if(nodePos == NavClickListener.RBO_NEWS) {//RBO News
+                containerId = bookMap.get(ContentService.CONTENT_ONLINE_RBO_NEWS);
                 rboOnlineSection = true;
-            } else if(nodePos == 21) {//RBO Resources
-                containerId = bookMap.get(1008);
+            } else if(nodePos == NavClickListener.RBO_RESOURCES) {//RBO Resources
+                containerId = bookMap.get(ContentService.CONTENT_ONLINE_RBO_RESOURCES);
                 rboOnlineSection = true;
             }
             if(containerId != null) {
@@ -275,7 +276,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
     public void onShortcutClicked(int shortcutId) {
         // Shortcuts open RBO table of contents children, so the path is first set to nav item 15
         // (RBO TOC, via RBO home in PCO).
-        setPathToNavItem(15);
+        setPathToNavItem(NavClickListener.RBO_BOOK);
         // On tablet landscape the TOC node sits in the nav pane, so its parent is the node skipped
         // on back; otherwise the TOC node itself is skipped, making back return past it.
         if(isTablet && isLandscape) {
@@ -287,30 +288,30 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         boolean inNav = isLandscape && isTablet;
 
         // With no root id for book type 1 the path stays at the TOC but nothing is reopened.
-        if(bookMap.get(1) == null) {
+        if(bookMap.get(ContentService.CONTENT_REDBOOK) == null) {
             return;
         }
-        List<Container> children = getChildContainers(this, bookMap.get(1));
+        List<Container> children = getChildContainers(this, bookMap.get(ContentService.CONTENT_REDBOOK));
         // Shortcut 3 opens the third child of the book 1 root, but only when more than 3 children
         // exist. Shortcuts 1 and 2 open the root of book type 5 or 6, slotted after the book 1
         // children: with 10 children, shortcut 1 uses slot 11 and shortcut 2 uses slot 12.
         if(shortcutId == SHORTCUT_SECTION_3) {
-            if(bookMap.get(1) != null && children.size() > 3) {
+            if(bookMap.get(ContentService.CONTENT_REDBOOK) != null && children.size() > 3) {
                 onContainerClicked(children.get(2), 0, 2, -1, inNav);
             }
         } else if (shortcutId == SHORTCUT_UPDATES) {
-            if(bookMap.get(5) == null) {
+            if(bookMap.get(ContentService.CONTENT_REDBOOK_UPDATES) == null) {
                 return;
             }
-            Container container = getContainer(this, bookMap.get(5));
+            Container container = getContainer(this, bookMap.get(ContentService.CONTENT_REDBOOK_UPDATES));
             if(container != null) {
                 onContainerClicked(container, 0, children.size() + 1, -1, inNav);
             }
         } else if (shortcutId == SHORTCUT_ERRATA) {
-            if(bookMap.get(6) == null) {
+            if(bookMap.get(ContentService.CONTENT_REDBOOK_ERRATA) == null) {
                 return;
             }
-            Container container = getContainer(this, bookMap.get(6));
+            Container container = getContainer(this, bookMap.get(ContentService.CONTENT_REDBOOK_ERRATA));
             if(container != null) {
                 onContainerClicked(container, 0, children.size() + 2, -1, inNav);
             }
@@ -339,7 +340,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         // The reference tables node uses book type 22 and hangs off the table of contents at the
         // given slot: the current head, or from the nav pane, as in onContainerClicked, the parent
         // of the node shown beside it. openContainer maps its id to RBOReferenceTablesFragment.
-        ContainerNode refTablesNode = new ContainerNode(NODE_ID_RBO_REF_TABLES, -101, 22);
+        ContainerNode refTablesNode = new ContainerNode(NODE_ID_RBO_REF_TABLES, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK_REFERENCE_TABLES);
         refTablesNode.title = BookMeta.bookTitleFromType(22, this);
         if(inNav) {
             headNode.findTop(isTablet, isLandscape).getParent().attachChildAt(slotLevel, refTablesNode);
@@ -360,7 +361,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         if(inNav) {
             headNode.getParent().attachChildAt(slotLevel, containerNode);
         } else {
-            ContainerNode recentlyViewed = new ContainerNode(NODE_ID_RECENTLY_VIEWED, -101, -99);
+            ContainerNode recentlyViewed = new ContainerNode(NODE_ID_RECENTLY_VIEWED, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
             recentlyViewed.shouldSkip = true;
             int curLevel = headNode.getSelectedIndex();
             headNode.attachChildAt(curLevel, recentlyViewed);
@@ -384,9 +385,9 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         // Looks up the first child by ordinal of the book 7 root and makes it the list node under
         // the updates nav item, so the clicked item opens inside that list as on a normal visit.
         ContainerCursor c = new ContainerCursor(getContentResolver()
-                .query(UriMatcher.getUri("container"), ContainerColumns.FULL_PROJECTION, "parentid=?", new String[]{"" + bookMap.get(7)}, "ordinal"));
+                .query(UriMatcher.getUri("container"), ContainerColumns.FULL_PROJECTION, "parentid=?", new String[]{"" + bookMap.get(ContentService.CONTENT_PEDIATRIC_CARE_UPDATES)}, "ordinal"));
         if(c.moveToFirst()) {
-            int entryLevel = 7;
+            int entryLevel = NavClickListener.PCO_PEDIATRIC_CARE_UPDATES;
             setPathToNavItem(entryLevel);
             // restore pedi update selected list path
             ContainerNode pediUpdatesList = new ContainerNode(new Container(c));
@@ -410,7 +411,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         } else {
             // Off the nav pane, a bookmarks node (handset only) is placed under the base node at
             // the currently selected top-level slot so back leads to the bookmark list.
-            ContainerNode bookmarks = new ContainerNode(NODE_ID_BOOKMARKS, -101, isRBO() ? 1 : -99);
+            ContainerNode bookmarks = new ContainerNode(NODE_ID_BOOKMARKS, Container.TYPE_SPECIAL, isRBO() ? ContentService.CONTENT_REDBOOK : ContentService.CONTENT_PCO);
             bookmarks.handsetOnly = true;
             int curSelectedTopLevel = baseNode.getSelectedIndex();
             baseNode.attachChildAt(curSelectedTopLevel, bookmarks);
@@ -500,90 +501,90 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
      */
     private void setPathToNavItem(int entryLevel) {
         switch (entryLevel) {
-            case 1:
+            case NavClickListener.PCO_HOME:
                 headNode = baseNode;
                 headNode.detachChild();
-                headNode.setSelectedIndex(1);
+                headNode.setSelectedIndex(NavClickListener.PCO_HOME);
                 break;
-            case 2:
-                ContainerNode bookmarks = new ContainerNode(NODE_ID_BOOKMARKS, -101, isRBO() ? 1 : -99);
+            case NavClickListener.BOOKMARKS:
+                ContainerNode bookmarks = new ContainerNode(NODE_ID_BOOKMARKS, Container.TYPE_SPECIAL, isRBO() ? ContentService.CONTENT_REDBOOK : ContentService.CONTENT_PCO);
                 bookmarks.handsetOnly = true;
                 baseNode.attachChildAt(2, bookmarks);
                 headNode = bookmarks;
                 break;
-            case 3:
-                ContainerNode quickRefNode = new ContainerNode(NODE_ID_QUICK_REF, -101, -99);
+            case NavClickListener.PCO_QUICK_REF:
+                ContainerNode quickRefNode = new ContainerNode(NODE_ID_QUICK_REF, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 quickRefNode.handsetOnly = true;
                 baseNode.attachChildAt(3, quickRefNode);
                 headNode = quickRefNode;
                 break;
-            case 4:
-                ContainerNode wellChildNode = new ContainerNode(NODE_ID_WELL_CHILD, -101, -99);
+            case NavClickListener.PCO_WELL_CHILD:
+                ContainerNode wellChildNode = new ContainerNode(NODE_ID_WELL_CHILD, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 wellChildNode.handsetOnly = true;
                 baseNode.attachChildAt(4, wellChildNode);
                 headNode = wellChildNode;
                 break;
-            case 5:
-                ContainerNode drugLookupNode = new ContainerNode(NODE_ID_DRUG_LOOKUP, -101, -99);
+            case NavClickListener.PCO_DRUG_LOOKUP:
+                ContainerNode drugLookupNode = new ContainerNode(NODE_ID_DRUG_LOOKUP, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 drugLookupNode.handsetOnly = true;
                 baseNode.attachChildAt(5, drugLookupNode);
                 headNode = drugLookupNode;
                 break;
-            case 6:
-                ContainerNode rboHomeNode = new ContainerNode(NODE_ID_RBO_HOME, -101, 1);
+            case NavClickListener.PCO_RED_BOOK:
+                ContainerNode rboHomeNode = new ContainerNode(NODE_ID_RBO_HOME, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                 rboHomeNode.handsetOnly = true;
                 baseNode.attachChildAt(6, rboHomeNode);
                 headNode = rboHomeNode;
                 break;
-            case 7:
-                ContainerNode updatesNode = new ContainerNode(NODE_ID_PEDIATRIC_UPDATES, -101, -99);
+            case NavClickListener.PCO_PEDIATRIC_CARE_UPDATES:
+                ContainerNode updatesNode = new ContainerNode(NODE_ID_PEDIATRIC_UPDATES, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 updatesNode.handsetOnly = true;
                 // Pediatric updates use slot 1 on the base node rather than slot 7 like the other
                 // items.
                 baseNode.attachChildAt(1, updatesNode);
                 headNode = updatesNode;
                 break;
-            case 8:
-                ContainerNode onlinePcoNode = new ContainerNode(NODE_ID_ONLINE_AAP_TEXTBOOK, -101, -99);
+            case NavClickListener.PCO_ONLINE_AAP_TEXTBOOK:
+                ContainerNode onlinePcoNode = new ContainerNode(NODE_ID_ONLINE_AAP_TEXTBOOK, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 onlinePcoNode.handsetOnly = true;
                 baseNode.attachChildAt(8, onlinePcoNode);
                 headNode = onlinePcoNode;
                 break;
-            case 9:
-                ContainerNode policyNode = new ContainerNode(NODE_ID_ONLINE_POLICY, -101, -99);
+            case NavClickListener.PCO_ONLINE_POLICY:
+                ContainerNode policyNode = new ContainerNode(NODE_ID_ONLINE_POLICY, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 policyNode.handsetOnly = true;
                 baseNode.attachChildAt(9, policyNode);
                 headNode = policyNode;
                 break;
-            case 11:
-                ContainerNode onlinePcoVideosNode = new ContainerNode(NODE_ID_ONLINE_VIDEOS, -101, -99);
+            case NavClickListener.PCO_ONLINE_VIDEOS:
+                ContainerNode onlinePcoVideosNode = new ContainerNode(NODE_ID_ONLINE_VIDEOS, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 onlinePcoVideosNode.handsetOnly = true;
                 baseNode.attachChildAt(11, onlinePcoVideosNode);
                 headNode = onlinePcoVideosNode;
                 break;
-            case 12:
-                ContainerNode onlinePcoWebinarsNode = new ContainerNode(NODE_ID_ONLINE_WEBINARS, -101, -99);
+            case NavClickListener.PCO_ONLINE_WEBINARS:
+                ContainerNode onlinePcoWebinarsNode = new ContainerNode(NODE_ID_ONLINE_WEBINARS, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 onlinePcoWebinarsNode.handsetOnly = true;
                 baseNode.attachChildAt(12, onlinePcoWebinarsNode);
                 headNode = onlinePcoWebinarsNode;
                 break;
-            case 13:
-                ContainerNode onlinePcoNewsNode = new ContainerNode(NODE_ID_ONLINE_NEWS, -101, -99);
+            case NavClickListener.PCO_ONLINE_NEWS:
+                ContainerNode onlinePcoNewsNode = new ContainerNode(NODE_ID_ONLINE_NEWS, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 onlinePcoNewsNode.handsetOnly = true;
                 baseNode.attachChildAt(13, onlinePcoNewsNode);
                 headNode = onlinePcoNewsNode;
                 break;
-            case 14:
-                ContainerNode onlinePcoPPENode = new ContainerNode(NODE_ID_ONLINE_PPE, -101, -99);
+            case NavClickListener.PCO_ONLINE_PPE:
+                ContainerNode onlinePcoPPENode = new ContainerNode(NODE_ID_ONLINE_PPE, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 onlinePcoPPENode.handsetOnly = true;
                 baseNode.attachChildAt(14, onlinePcoPPENode);
                 headNode = onlinePcoPPENode;
                 break;
-            case 15:
+            case NavClickListener.RBO_BOOK:
                 // Without a root id for book type 1 nothing is attached and headNode is not moved.
-                if(bookMap.get(1) != null) {
-                    Long rootId = bookMap.get(1);
-                    ContainerNode tocNode = new ContainerNode(NODE_ID_RBO_TOC, -101, 1);
+                if(bookMap.get(ContentService.CONTENT_REDBOOK) != null) {
+                    Long rootId = bookMap.get(ContentService.CONTENT_REDBOOK);
+                    ContainerNode tocNode = new ContainerNode(NODE_ID_RBO_TOC, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                     tocNode.handsetOnly = true;
                     // In RBO the TOC hangs off the base node at slot 16. In PCO it hangs off a
                     // rebuilt RBO home node at slot 6, matching the path the RBO home screen would
@@ -593,7 +594,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                         headNode = tocNode;
                     } else {
                         // restore RBO home
-                        ContainerNode rboHome = new ContainerNode(NODE_ID_RBO_HOME, -101, 1);
+                        ContainerNode rboHome = new ContainerNode(NODE_ID_RBO_HOME, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                         rboHome.handsetOnly = true;
                         rboHome.attachChildAt(6, tocNode);
                         baseNode.attachChildAt(6, rboHome);
@@ -618,25 +619,25 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                     }
                 }
                 break;
-            case 16:
+            case NavClickListener.RBO_HOME:
                 headNode = baseNode;
                 headNode.detachChild();
-                headNode.setSelectedIndex(16);
+                headNode.setSelectedIndex(NavClickListener.RBO_HOME);
                 break;
-            case 17:
-                ContainerNode rboTocNode = new ContainerNode(NODE_ID_RBO_TOC, -101, 1);
+            case NavClickListener.RBO_REDBOOK_TOC:
+                ContainerNode rboTocNode = new ContainerNode(NODE_ID_RBO_TOC, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                 rboTocNode.handsetOnly = true;
                 baseNode.attachChildAt(17, rboTocNode);
                 headNode = rboTocNode;
                 break;
-            case 20:
-                ContainerNode rboImmunizationsNode = new ContainerNode(NODE_ID_RBO_IMMUNIZATIONS, -101, 1);
+            case NavClickListener.RBO_IMMUNIZATIONS:
+                ContainerNode rboImmunizationsNode = new ContainerNode(NODE_ID_RBO_IMMUNIZATIONS, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                 rboImmunizationsNode.handsetOnly = true;
                 if (isRBO()) {
                     baseNode.attachChildAt(20, rboImmunizationsNode);
                 } else {
                     // restore RBO Home
-                    ContainerNode rboHome = new ContainerNode(NODE_ID_RBO_HOME, -101, 1);
+                    ContainerNode rboHome = new ContainerNode(NODE_ID_RBO_HOME, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                     // Unlike the TOC and visual library cases, this RBO home node is not marked
                     // handset-only; the same holds for cases 19 and 21.
                     baseNode.attachChildAt(6, rboHome);
@@ -644,15 +645,15 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                 }
                 headNode = rboImmunizationsNode;
                 break;
-            case 18:
-                ContainerNode rboVisualLibraryNode = new ContainerNode(NODE_ID_RBO_VISUAL_LIB, -101, 1);
+            case NavClickListener.RBO_VISUAL_LIBRARY:
+                ContainerNode rboVisualLibraryNode = new ContainerNode(NODE_ID_RBO_VISUAL_LIB, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                 rboVisualLibraryNode.handsetOnly = true;
                 if (isRBO()) {
                     baseNode.attachChildAt(18, rboVisualLibraryNode);
                     headNode = rboVisualLibraryNode;
                 } else {
                     // restore RBO Home
-                    ContainerNode rboHome = new ContainerNode(NODE_ID_RBO_HOME, -101, 1);
+                    ContainerNode rboHome = new ContainerNode(NODE_ID_RBO_HOME, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                     rboHome.handsetOnly = true;
                     baseNode.attachChildAt(6, rboHome);
                     rboHome.attachChildAt(18, rboVisualLibraryNode);
@@ -662,11 +663,11 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                     if (isLandscape && isTablet) {
                         // Without a root id for book type 11 the break leaves headNode on the
                         // visual library node, with no content child.
-                        if(bookMap.get(11) == null) {
+                        if(bookMap.get(ContentService.CONTENT_RBO_VISUAL_LIBRARY) == null) {
                             break;
                         }
                         ContainerCursor c = new ContainerCursor(getContentResolver()
-                                .query(UriMatcher.getUri("container"), ContainerColumns.FULL_PROJECTION, "parentid=?", new String[]{"" + bookMap.get(11)}, "ordinal"));
+                                .query(UriMatcher.getUri("container"), ContainerColumns.FULL_PROJECTION, "parentid=?", new String[]{"" + bookMap.get(ContentService.CONTENT_RBO_VISUAL_LIBRARY)}, "ordinal"));
                         try {
                             if (c.moveToFirst()) {
                                 final Container container = new Container(c);
@@ -680,46 +681,46 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                     }
                 }
                 break;
-            case 19:
-                ContainerNode rboNewsNode = new ContainerNode(NODE_ID_RBO_NEWS, -101, 1);
+            case NavClickListener.RBO_NEWS:
+                ContainerNode rboNewsNode = new ContainerNode(NODE_ID_RBO_NEWS, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                 rboNewsNode.handsetOnly = true;
                 if (isRBO()) {
                     baseNode.attachChildAt(19, rboNewsNode);
                 } else {
                     // restore RBO Home
-                    ContainerNode rboHome = new ContainerNode(NODE_ID_RBO_HOME, -101, 1);
+                    ContainerNode rboHome = new ContainerNode(NODE_ID_RBO_HOME, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                     baseNode.attachChildAt(6, rboHome);
                     rboHome.attachChildAt(19, rboNewsNode);
                 }
                 headNode = rboNewsNode;
                 break;
-            case 21:
-                ContainerNode rboResourcesNode = new ContainerNode(NODE_ID_RBO_RESOURCES, -101, 1);
+            case NavClickListener.RBO_RESOURCES:
+                ContainerNode rboResourcesNode = new ContainerNode(NODE_ID_RBO_RESOURCES, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                 rboResourcesNode.handsetOnly = true;
                 if (isRBO()) {
                     baseNode.attachChildAt(21, rboResourcesNode);
                 } else {
                     // restore RBO Home
-                    ContainerNode rboHome = new ContainerNode(NODE_ID_RBO_HOME, -101, 1);
+                    ContainerNode rboHome = new ContainerNode(NODE_ID_RBO_HOME, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
                     baseNode.attachChildAt(6, rboHome);
                     rboHome.attachChildAt(21, rboResourcesNode);
                 }
                 headNode = rboResourcesNode;
                 break;
-            case 22:
-                ContainerNode onlinePcoAlgorithmsNode = new ContainerNode(NODE_ID_ONLINE_ALGORITHMS, -101, -99);
+            case NavClickListener.PCO_ONLINE_ALGORITHMS:
+                ContainerNode onlinePcoAlgorithmsNode = new ContainerNode(NODE_ID_ONLINE_ALGORITHMS, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 onlinePcoAlgorithmsNode.handsetOnly = true;
                 baseNode.attachChildAt(22, onlinePcoAlgorithmsNode);
                 headNode = onlinePcoAlgorithmsNode;
                 break;
-            case 23:
-                ContainerNode onlinePcoCalculatorsNode = new ContainerNode(NODE_ID_ONLINE_CLINICAL_CALCULATORS, -101, -99);
+            case NavClickListener.PCO_ONLINE_CALCULATORS:
+                ContainerNode onlinePcoCalculatorsNode = new ContainerNode(NODE_ID_ONLINE_CLINICAL_CALCULATORS, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 onlinePcoCalculatorsNode.handsetOnly = true;
                 baseNode.attachChildAt(23, onlinePcoCalculatorsNode);
                 headNode = onlinePcoCalculatorsNode;
                 break;
-            case 24:
-                ContainerNode onlinePcoFormsNode = new ContainerNode(NODE_ID_ONLINE_FORMS_TOOLS, -101, -99);
+            case NavClickListener.PCO_ONLINE_FORMS_TOOLS:
+                ContainerNode onlinePcoFormsNode = new ContainerNode(NODE_ID_ONLINE_FORMS_TOOLS, Container.TYPE_SPECIAL, ContentService.CONTENT_PCO);
                 onlinePcoFormsNode.handsetOnly = true;
                 baseNode.attachChildAt(24, onlinePcoFormsNode);
                 headNode = onlinePcoFormsNode;
@@ -808,31 +809,31 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         }
 
         //attach container path to nav items
-        if(container.bookType.equals(1) || container.bookType.equals(11)) {
+        if(container.bookType.equals(ContentService.CONTENT_REDBOOK) || container.bookType.equals(ContentService.CONTENT_RBO_VISUAL_LIBRARY)) {
             // Redbook guidelines or visual library
             ContainerNode rboNode;
-            if(container.bookType.equals(1)) {
-                rboNode = new ContainerNode(NODE_ID_RBO_TOC, -101, 1);
+            if(container.bookType.equals(ContentService.CONTENT_REDBOOK)) {
+                rboNode = new ContainerNode(NODE_ID_RBO_TOC, Container.TYPE_SPECIAL, ContentService.CONTENT_REDBOOK);
             } else {
-                rboNode = new ContainerNode(NODE_ID_RBO_VISUAL_LIB, -101, 11);
+                rboNode = new ContainerNode(NODE_ID_RBO_VISUAL_LIB, Container.TYPE_SPECIAL, ContentService.CONTENT_RBO_VISUAL_LIBRARY);
             }
             // The book root node is replaced by a TOC or visual library nav node that keeps the
             // root's selected slot and child.
             rboNode.attachChildAt(headNode.getSelectedIndex(), headNode.getChild());
             rboNode.handsetOnly = true;
             if (!isRBO()) {
-                setPathToNavItem(6);
+                setPathToNavItem(NavClickListener.PCO_RED_BOOK);
                 this.headNode.attachChildAt(15, rboNode);
             } else {
-                if(container.bookType.equals(1)) {
-                    setPathToNavItem(17);
+                if(container.bookType.equals(ContentService.CONTENT_REDBOOK)) {
+                    setPathToNavItem(NavClickListener.RBO_REDBOOK_TOC);
                 } else {
-                    setPathToNavItem(18);
+                    setPathToNavItem(NavClickListener.RBO_VISUAL_LIBRARY);
                 }
                 this.headNode.attachChildAt(rboNode.getSelectedIndex(), rboNode.getChild());
             }
-        } else if(container.bookType.equals(8)) {
-            setPathToNavItem(3);
+        } else if(container.bookType.equals(ContentService.CONTENT_PCO_QUICK_REFERENCE)) {
+            setPathToNavItem(NavClickListener.PCO_QUICK_REF);
             // Quick reference keeps the root's tab, selection and child, but uses the nav node
             // created by setPathToNavItem(3) in place of the root.
             this.headNode.setSelectedChildIndex(headNode.getSelectedChildIndex());
@@ -840,24 +841,24 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             this.headNode.setSelectedEntryId(headNode.getSelectedEntryId());
             this.headNode.attachChildAt(headNode.getSelectedIndex(), headNode.getChild());
 
-        } else if (container.bookType.equals(9) || container.bookType.equals(12)) {
+        } else if (container.bookType.equals(ContentService.CONTENT_ANTIMICROBIAL_THERAPY_GUIDE) || container.bookType.equals(ContentService.CONTENT_PCO_DRUG_LOOKUP)) {
             // Drug lookup items
-            setPathToNavItem(5);
+            setPathToNavItem(NavClickListener.PCO_DRUG_LOOKUP);
             // Drug lookup and well child nav nodes host several books; each book's root goes in a
             // fixed slot. For well child, book types 2, 3, 10, 4 and 1010 map to slots 0, 1, 2, 3
             // and 6. Any other book type gets no graft, though the content node is still opened.
-            int level = container.bookType.equals(12) ? 0 :
-                                    container.bookType.equals(9) ? 1 : -1;
+            int level = container.bookType.equals(ContentService.CONTENT_PCO_DRUG_LOOKUP) ? 0 :
+                                    container.bookType.equals(ContentService.CONTENT_ANTIMICROBIAL_THERAPY_GUIDE) ? 1 : -1;
             this.headNode.attachChildAt(level, headNode);
-        } else if (container.bookType.equals(2) || container.bookType.equals(4) || container.bookType.equals(3)
-                || container.bookType.equals(10) || container.bookType.equals(1010)) {
+        } else if (container.bookType.equals(ContentService.CONTENT_BRIGHT_FUTURES_ALL) || container.bookType.equals(ContentService.CONTENT_PREVENTATIVE_SERVICES) || container.bookType.equals(ContentService.CONTENT_BRIGHT_FUTURES_POCKET_GUIDE)
+                || container.bookType.equals(ContentService.CONTENT_INTERACTIVE_PERIODICITY_SCHEDULE) || container.bookType.equals(ContentService.CONTENT_ONLINE_BF_QUESTIONNAIRE)) {
             // Well child sub items
-            setPathToNavItem(4);
-            int level = container.bookType.equals(2) ? 0 :
-                    container.bookType.equals(3) ? 1 :
-                            container.bookType.equals(10) ? 2 :
-                                    container.bookType.equals(4) ? 3 :
-                                            container.bookType.equals(1010) ? 6 : -1;
+            setPathToNavItem(NavClickListener.PCO_WELL_CHILD);
+            int level = container.bookType.equals(ContentService.CONTENT_BRIGHT_FUTURES_ALL) ? 0 :
+                    container.bookType.equals(ContentService.CONTENT_BRIGHT_FUTURES_POCKET_GUIDE) ? 1 :
+                            container.bookType.equals(ContentService.CONTENT_INTERACTIVE_PERIODICITY_SCHEDULE) ? 2 :
+                                    container.bookType.equals(ContentService.CONTENT_PREVENTATIVE_SERVICES) ? 3 :
+                                            container.bookType.equals(ContentService.CONTENT_ONLINE_BF_QUESTIONNAIRE) ? 6 : -1;
             this.headNode.attachChildAt(level, headNode);
         }
         this.headNode = contentNode;
@@ -880,9 +881,9 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         // the home slot, 16 for RBO and 1 for PCO.
         if (!isTablet || !isLandscape) {
             if (isRBO()) {
-                topNode.setSelectedIndex(16);
+                topNode.setSelectedIndex(NavClickListener.RBO_HOME);
             } else {
-                topNode.setSelectedIndex(1);
+                topNode.setSelectedIndex(NavClickListener.PCO_HOME);
             }
         }
 
@@ -895,67 +896,67 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
         // on tablet landscape the base node stands for the selected nav item
         if (selectedNodeType == Container.TYPE_MAIN && isTablet && isLandscape) {
             switch (topNode.getSelectedIndex()) {
-                case 1:
+                case NavClickListener.PCO_HOME:
                     selectedId = NODE_ID_PCO_MAIN;
                     break;
-                case 2:
+                case NavClickListener.BOOKMARKS:
                     selectedId = NODE_ID_BOOKMARKS;
                     break;
-                case 3:
+                case NavClickListener.PCO_QUICK_REF:
                     selectedId = NODE_ID_QUICK_REF;
                     break;
-                case 4:
+                case NavClickListener.PCO_WELL_CHILD:
                     selectedId = NODE_ID_WELL_CHILD;
                     break;
-                case 5:
+                case NavClickListener.PCO_DRUG_LOOKUP:
                     selectedId = NODE_ID_DRUG_LOOKUP;
                     break;
-                case 6:
+                case NavClickListener.PCO_RED_BOOK:
                     selectedId = NODE_ID_RBO_HOME;
                     break;
-                case 8:
+                case NavClickListener.PCO_ONLINE_AAP_TEXTBOOK:
                     selectedId = NODE_ID_ONLINE_AAP_TEXTBOOK;
                     break;
-                case 9:
+                case NavClickListener.PCO_ONLINE_POLICY:
                     selectedId = NODE_ID_ONLINE_POLICY;
                     break;
-                case 11:
+                case NavClickListener.PCO_ONLINE_VIDEOS:
                     selectedId = NODE_ID_ONLINE_VIDEOS;
                     break;
-                case 12:
+                case NavClickListener.PCO_ONLINE_WEBINARS:
                     selectedId = NODE_ID_ONLINE_WEBINARS;
                     break;
-                case 13:
+                case NavClickListener.PCO_ONLINE_NEWS:
                     selectedId = NODE_ID_ONLINE_NEWS;
                     break;
-                case 14:
+                case NavClickListener.PCO_ONLINE_PPE:
                     selectedId = NODE_ID_ONLINE_PPE;
                     break;
-                case 16:
+                case NavClickListener.RBO_HOME:
                     selectedId = NODE_ID_RBO_HOME;
                     break;
-                case 17:
+                case NavClickListener.RBO_REDBOOK_TOC:
                     selectedId = NODE_ID_RBO_TOC;
                     break;
-                case 18:
+                case NavClickListener.RBO_VISUAL_LIBRARY:
                     selectedId = NODE_ID_RBO_VISUAL_LIB;
                     break;
-                case 19:
+                case NavClickListener.RBO_NEWS:
                     selectedId = NODE_ID_RBO_NEWS;
                     break;
-                case 20:
+                case NavClickListener.RBO_IMMUNIZATIONS:
                     selectedId = NODE_ID_RBO_IMMUNIZATIONS;
                     break;
-                case 21:
+                case NavClickListener.RBO_RESOURCES:
                     selectedId = NODE_ID_RBO_RESOURCES;
                     break;
-                case 22:
+                case NavClickListener.PCO_ONLINE_ALGORITHMS:
                     selectedId = NODE_ID_ONLINE_ALGORITHMS;
                     break;
-                case 23:
+                case NavClickListener.PCO_ONLINE_CALCULATORS:
                     selectedId = NODE_ID_ONLINE_CLINICAL_CALCULATORS;
                     break;
-                case 24:
+                case NavClickListener.PCO_ONLINE_FORMS_TOOLS:
                     selectedId = NODE_ID_ONLINE_FORMS_TOOLS;
                     break;
             }
@@ -967,7 +968,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                 mainFragment = RBOHomeFragment.newInstance(false);
                 topNode.title = getString(R.string.actionbar_rbo_title);
             } else {
-                mainFragment = PCOHomeFragment.newInstance(bookMap.get(7));
+                mainFragment = PCOHomeFragment.newInstance(bookMap.get(ContentService.CONTENT_PEDIATRIC_CARE_UPDATES));
                 topNode.title = getString(R.string.actionbar_pco_title);
             }
         } else if (selectedNodeType == Container.TYPE_SPECIAL) {
@@ -982,15 +983,15 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
                     // open the first pediatric update
                     ContainerCursor c = new ContainerCursor(getContentResolver()
                             .query(UriMatcher.getUri("container"), ContainerColumns.FULL_PROJECTION, "parentid=?",
-                                    new String[]{"" + bookMap.get(7)}, "ordinal"));
+                                    new String[]{"" + bookMap.get(ContentService.CONTENT_PEDIATRIC_CARE_UPDATES)}, "ordinal"));
                     if(c.moveToFirst()) {
                         containerId = new Container(c).id;
                     } else {
-                        containerId = bookMap.get(7);
+                        containerId = bookMap.get(ContentService.CONTENT_PEDIATRIC_CARE_UPDATES);
                     }
                     c.close();
                 } else {
-                    containerId = bookMap.get(7);
+                    containerId = bookMap.get(ContentService.CONTENT_PEDIATRIC_CARE_UPDATES);
                 }
                 mainFragment = PCOHomeFragment.newInstance(containerId);
                 topNode.title = getString(R.string.actionbar_pco_title);
@@ -1000,70 +1001,70 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             } else if (selectedId == NODE_ID_RECENTLY_VIEWED) {
                 mainFragment = RecentlyViewedFragment.newInstance();
             } else if (selectedId == NODE_ID_QUICK_REF) {
-                mainFragment = AAPTabContainerFragment.newInstanceFromId(bookMap.get(8), 8, this);
+                mainFragment = AAPTabContainerFragment.newInstanceFromId(bookMap.get(ContentService.CONTENT_PCO_QUICK_REFERENCE), ContentService.CONTENT_PCO_QUICK_REFERENCE, this);
                 AppTypeSingleton.getInstance().getAapTools().sendAnalyticsScreenView(getString(R.string.tm_screen_pco_quick_ref));
                 topNode.title = getString(R.string.pco_quick_reference_title);
                 // The remembered tab is passed in so returning restores the last tab.
                 mainFragment.getArguments().putInt("args_tab_selection", topNode.currentTab);
             } else if (selectedId == NODE_ID_RBO_TOC) {
-                mainFragment = RBOTocFragment.newInstanceFromIds(bookMap.get(1),
-                        bookMap.get(5),
-                        bookMap.get(6),
-                        bookMap.get(22));
+                mainFragment = RBOTocFragment.newInstanceFromIds(bookMap.get(ContentService.CONTENT_REDBOOK),
+                        bookMap.get(ContentService.CONTENT_REDBOOK_UPDATES),
+                        bookMap.get(ContentService.CONTENT_REDBOOK_ERRATA),
+                        bookMap.get(ContentService.CONTENT_REDBOOK_REFERENCE_TABLES));
                 topNode.title = getString(R.string.rbo_home_redbook_title);
             } else if (selectedId == NODE_ID_DRUG_LOOKUP) {
-                mainFragment = PCODrugLookupFragment.newInstanceFromIds(bookMap.get(9),
-                        bookMap.get(12));
+                mainFragment = PCODrugLookupFragment.newInstanceFromIds(bookMap.get(ContentService.CONTENT_ANTIMICROBIAL_THERAPY_GUIDE),
+                        bookMap.get(ContentService.CONTENT_PCO_DRUG_LOOKUP));
                 topNode.title = getString(R.string.pco_home_nav_drug_lookup_title);
             } else if (selectedId == NODE_ID_WELL_CHILD) {
-                mainFragment = PCOWellChildFragment.newInstanceFromIds(bookMap.get(2),
-                        bookMap.get(3),
-                        bookMap.get(10),
-                        bookMap.get(4),
-                        bookMap.get(1010));
+                mainFragment = PCOWellChildFragment.newInstanceFromIds(bookMap.get(ContentService.CONTENT_BRIGHT_FUTURES_ALL),
+                        bookMap.get(ContentService.CONTENT_BRIGHT_FUTURES_POCKET_GUIDE),
+                        bookMap.get(ContentService.CONTENT_INTERACTIVE_PERIODICITY_SCHEDULE),
+                        bookMap.get(ContentService.CONTENT_PREVENTATIVE_SERVICES),
+                        bookMap.get(ContentService.CONTENT_ONLINE_BF_QUESTIONNAIRE));
                 topNode.title = getString(R.string.pco_home_nav_well_child_title);
             } else if (selectedId == NODE_ID_PEDIATRIC_UPDATES) {
-                mainFragment = PCOPediatricUpdatesFragment.newInstance(bookMap.get(7), false);
+                mainFragment = PCOPediatricUpdatesFragment.newInstance(bookMap.get(ContentService.CONTENT_PEDIATRIC_CARE_UPDATES), false);
                 topNode.title = getString(R.string.pco_pediatric_care_updates_title);
             } else if (selectedId == NODE_ID_ONLINE_AAP_TEXTBOOK) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1000), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_PCO_AAP_TEXTBOOK), null, topNode.getWebViewState());
                 topNode.title = getString(R.string.pco_online_content_aap_textbook_title);
             } else if (selectedId == NODE_ID_ONLINE_POLICY) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1003), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_PCO_POLICY), null, topNode.getWebViewState());
                 topNode.title = getString(R.string.pco_online_content_policy_title);
             } else if (selectedId == NODE_ID_ONLINE_ALGORITHMS) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1011), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_PCO_ALGORITHMS), null, topNode.getWebViewState());
                 topNode.title = getString(R.string.pco_online_content_algorithms_title);
             } else if (selectedId == NODE_ID_ONLINE_CLINICAL_CALCULATORS) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1012), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_PCO_CLINICAL_CALCULATORS), null, topNode.getWebViewState());
                 topNode.title = getString(R.string.pco_online_content_calculators_title);
             } else if (selectedId == NODE_ID_ONLINE_FORMS_TOOLS) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1013), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_PCO_FORMS_TOOLS), null, topNode.getWebViewState());
                 topNode.title = getString(R.string.pco_online_content_forms_tools_title);
             } else if (selectedId == NODE_ID_ONLINE_VIDEOS) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1001), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_PCO_VIDEOS), null, topNode.getWebViewState());
                 topNode.title = getString(R.string.pco_online_content_videos_title);
             } else if (selectedId == NODE_ID_ONLINE_WEBINARS) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1002), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_PCO_WEBINARS), null, topNode.getWebViewState());
                 topNode.title = getString(R.string.pco_online_content_webinars_title);
             } else if (selectedId == NODE_ID_ONLINE_NEWS) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1004), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_PCO_NEWS), null, topNode.getWebViewState());
                 topNode.title = getString(R.string.pco_online_content_news_title);
             } else if (selectedId == NODE_ID_ONLINE_PPE) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1005), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_PCO_PPE), null, topNode.getWebViewState());
                 mainFragment.getArguments().putBoolean("args_ppe", true);
                 topNode.title = getString(R.string.pco_online_content_ppe_title);
             } else if (selectedId == NODE_ID_RBO_VISUAL_LIB) {
-                mainFragment = AAPAlphabeticalContainerFragment.newInstanceFromId(bookMap.get(11), 11);
+                mainFragment = AAPAlphabeticalContainerFragment.newInstanceFromId(bookMap.get(ContentService.CONTENT_RBO_VISUAL_LIBRARY), ContentService.CONTENT_RBO_VISUAL_LIBRARY);
                 topNode.title = getString(R.string.rbo_visual_library_title);
             } else if (selectedId == NODE_ID_RBO_NEWS) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1009), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_RBO_NEWS), null, topNode.getWebViewState());
                 topNode.title = getString(R.string.rbo_home_nav_news);
             } else if (selectedId == NODE_ID_RBO_IMMUNIZATIONS) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1007), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_RBO_IMMUNIZATIONS), null, topNode.getWebViewState());
                 topNode.title = getString(R.string.rbo_home_nav_immunizations);
             } else if (selectedId == NODE_ID_RBO_RESOURCES) {
-                mainFragment = OnlineContentFragment.newInstance(bookMap.get(1008), null, topNode.getWebViewState());
+                mainFragment = OnlineContentFragment.newInstance(bookMap.get(ContentService.CONTENT_ONLINE_RBO_RESOURCES), null, topNode.getWebViewState());
                 topNode.title = getString(R.string.rbo_home_nav_resources);
             } else if (selectedId == NODE_ID_RBO_REF_TABLES) {
                 mainFragment = RBOReferenceTablesFragment.newInstance();
