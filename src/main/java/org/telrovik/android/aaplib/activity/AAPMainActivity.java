@@ -320,7 +320,7 @@ public abstract class AAPMainActivity extends AAPActivity implements NavClickLis
             String url = getString(R.string.rbo_outbreaks_url);
             // Outbreaks is built as an online container from string resources and shown in a
             // separate activity, leaving this activity's path and fragments unchanged.
-            Container container = new Container(title, 1, url, -99, 1);
+            Container container = new Container(title, 1, url, Container.TYPE_ONLINE_CONTENT, ContentService.CONTENT_REDBOOK);
             Intent intent = new Intent(this, AAPContainerActivity.class);
             intent.putExtra("args_title", title);
             intent.putExtra("args_container", gson.toJson(container));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.telrovik.android.aaplib.R;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.model.content.Container;
 
 /**
@@ -34,7 +35,7 @@ public class PCOSettingsAboutActivity extends AAPActivity {
                 Gson gson = new Gson();
                 // The container is passed as JSON because it is sent as a string extra. -99 is
                 // used for both trailing fields, whereas the RBO screen passes 1 as the last one.
-                Container container = new Container(getString(R.string.wta_title), 1, PCO_WTA_URL, -99, -99);
+                Container container = new Container(getString(R.string.wta_title), 1, PCO_WTA_URL, Container.TYPE_ONLINE_CONTENT, ContentService.CONTENT_PCO);
                 Intent intent = new Intent(PCOSettingsAboutActivity.this, AAPContainerActivity.class);
                 intent.putExtra("args_title", getString(R.string.wta_title));
                 intent.putExtra("args_container", gson.toJson(container));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.telrovik.android.aaplib.R;
+import org.telrovik.android.aaplib.api.content.ContentService;
 import org.telrovik.android.aaplib.model.content.Container;
 
 /**
@@ -34,7 +35,7 @@ public class RBOSettingsAboutActivity extends AAPActivity {
                 Gson gson = new Gson();
                 // The container is passed as JSON because it is sent as a string extra. Its last
                 // field is 1, whereas the PCO screen uses -99.
-                Container container = new Container(getString(R.string.wta_title), 1, RBO_WTA_URL, -99, 1);
+                Container container = new Container(getString(R.string.wta_title), 1, RBO_WTA_URL, Container.TYPE_ONLINE_CONTENT, ContentService.CONTENT_REDBOOK);
                 Intent intent = new Intent(RBOSettingsAboutActivity.this, AAPContainerActivity.class);
                 intent.putExtra("args_container", gson.toJson(container));
                 intent.putExtra("args_title", getString(R.string.wta_title));

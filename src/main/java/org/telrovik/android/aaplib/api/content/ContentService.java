@@ -685,12 +685,12 @@ public class ContentService extends IntentService {
 
             title = BookMeta.bookTitleFromType(booktype, getBaseContext());
 
-            // Online entries are single containers under the CONTENT_PCO grouping that point at a
+            // Online entries are single online content containers that point at a
             // web page.
             Container container = new Container(title,
                                                 1,
                                                 url,
-                                                CONTENT_PCO,
+                                                Container.TYPE_ONLINE_CONTENT,
                                                 booktype);
 
             // The title is passed as the section title. There is no parent, so this container
