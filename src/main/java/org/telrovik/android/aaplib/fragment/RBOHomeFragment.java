@@ -230,8 +230,8 @@ public class RBOHomeFragment extends AAPFragment implements View.OnClickListener
 
 		// The 2018 flag takes precedence over the 2015 flag. With neither flag set, the 2012
 		// subtitle and cover are shown.
-		boolean is2018 = getActivity().getSharedPreferences("aap_prefs", 0).getBoolean("has_rbo_2018", false);
-		boolean isUpdated = getActivity().getSharedPreferences("aap_prefs", 0).getBoolean("has_rbo_2015", false);
+		boolean is2018 = getActivity().getSharedPreferences("aap_prefs", Context.MODE_PRIVATE).getBoolean("has_rbo_2018", false);
+		boolean isUpdated = getActivity().getSharedPreferences("aap_prefs", Context.MODE_PRIVATE).getBoolean("has_rbo_2015", false);
 
 		tvSubtitle.setText(getString(is2018 ? R.string.rbo_home_subtitle_2018 : (isUpdated ? R.string.rbo_home_subtitle_2015 : R.string.rbo_home_subtitle_2012)));
 		ivCover.setImageDrawable(is2018 ? getResources().getDrawable(R.drawable.img_redbook_cover_2018) :

@@ -1,6 +1,7 @@
 package org.telrovik.android.aaplib.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -86,12 +87,12 @@ public class RBOShortcutsFragment extends AAPListFragment
         items.add(sectionThree);
 
         // Saved preference telling whether there are updates to show.
-        boolean hasUpdates = getActivity().getSharedPreferences("aap_prefs", 0).getBoolean("has_updates", false);
+        boolean hasUpdates = getActivity().getSharedPreferences("aap_prefs", Context.MODE_PRIVATE).getBoolean("has_updates", false);
 
         ListItemModel currentUpdates = new ListItemModel((hasUpdates ? getString(R.string.actionbar_rbo_title) + " Updates" : getString(R.string.rbo_no_current_updates)));
         items.add(currentUpdates);
 
-        boolean hasErrata = getActivity().getSharedPreferences("aap_prefs", 0).getBoolean("has_errata", false);
+        boolean hasErrata = getActivity().getSharedPreferences("aap_prefs", Context.MODE_PRIVATE).getBoolean("has_errata", false);
 
         ListItemModel errata = new ListItemModel((hasErrata ? getString(R.string.rbo_errata_title) : getString(R.string.rbo_home_no_errata)));
         items.add(errata);
