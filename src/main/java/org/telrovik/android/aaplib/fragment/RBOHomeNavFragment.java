@@ -154,7 +154,7 @@ public class RBOHomeNavFragment extends AAPListFragment implements NavClickListe
      * checked row and never propagates the click.
      */
     @Override
-    public void onNavItemClicked(int navType, boolean isSelected)
+    public void onNavItemClicked(int navType, boolean fromNavList)
     {
         int index = getActualIndexOfNavItem(navType);
 
