@@ -43,7 +43,7 @@ public class Container {
     private String bookmarkId;
 
     /**
-     * Extra state not mapped by Gson; set only from the cursor.
+     * Extra state that the content JSON does not carry; set only from the cursor.
      */
     private Boolean isTab = false;
     private Boolean isExpandableChild = false;
